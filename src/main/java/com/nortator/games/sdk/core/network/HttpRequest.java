@@ -1,0 +1,342 @@
+/*
+ * Sends form-encoded GET or POST requests with HttpURLConnection on a new thread for each call and
+ * reports the outcome on the main thread, calling onFinish before onSuccess or onFailed. For a 200
+ * response, the body may first pass through HttpUtils.Rot47Manager; it is then parsed as a JSON
+ * object and handed to HttpUtils.DecryptJson with field names taken from the DECRYPT-FIELD-LIST
+ * response header. init must run first, because its stored application context feeds the network
+ * check in request and the no-argument getBaseUrl.
+ */
+package com.nortator.games.sdk.core.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.nortator.games.sdk.core.code.ErrorResult;
+import com.nortator.games.sdk.core.utils.PlatformLog;
+import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
+import com.nortator.games.sdk.core.utils.PlatformUtils;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpRequest {
+    public static final String BASE_URL = "https://sdk.platform.example";
+    public static final String ENC = "/__enc";
+    /**
+     * Fallback base address used when no server URL has been stored; it ends with ENC.
+     */
+    public static final String HOST = BASE_URL + ENC;
+    private final String TAG = "DL_SDK_HTTP";
+    private final String TYPE = "application/x-www-form-urlencoded; charset=utf-8";
+    /**
+     * Connect and read timeouts are each 10000 ms (10 s) and apply separately.
+     */
+    private final int CONNECTION_TIMEOUT = 10000;
+    private final int TIMEOUT = 10000;
+    /**
+     * Application context stored by init; it stays null until init runs.
+     */
+    private static Context mContext;
+    /**
+     * Created lazily on the main looper, so every callback runs on the main thread, whichever
+     * thread reports it.
+     */
+    private static Handler mHandler;
+
+    private static class SingleHolder {
+        private static final HttpRequest instance = new HttpRequest();
+    }
+
+    private HttpRequest() {
+        //防止反射创建对象
+        if (getInstance() != null) {
+            // Only SingleHolder's own construction sees getInstance() return null; any later
+            // construction fails here.
+            throw new RuntimeException("禁止使用反射来创建 HttpRequest 对象!");
+        }
+    }
+
+    /**
+     * Collects field names from the header whose key equals DECRYPT-FIELD-LIST exactly, case
+     * included, and splits its value on commas without trimming. 'a,b' gives a and b; 'a, b' gives
+     * 'a' and ' b' with the space kept; 'a,b,' gives two names because split drops trailing
+     * empties; a missing or empty header gives an empty list.
+     */
+    private List<String> getEncryptList(HashMap<String, String> hashMap) {
+        ArrayList<String> arrayList = new ArrayList<String>();
+        if (hashMap != null && hashMap.size() > 0) {
+            Iterator<Map.Entry<String, String>> iterator = hashMap.entrySet().iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    break;
+                }
+                Map.Entry<String, String> next = iterator.next();
+                String key = next.getKey();
+                if (!TextUtils.isEmpty(key) && key.equals("DECRYPT-FIELD-LIST")) {
+                    String value = next.getValue();
+                    if (!TextUtils.isEmpty(value)) {
+                        if (value.contains(",")) {
+                            String[] split = value.split(",");
+                            if (split != null && split.length > 0) {
+                                for (int i = 0; i < split.length; i++) {
+                                    arrayList.add(split[i]);
+                                }
+                            }
+                        } else {
+                            arrayList.add(value);
+                        }
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    private static Handler getHandler() {
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper());
+        }
+        return mHandler;
+    }
+
+    public static HttpRequest getInstance() {
+        return SingleHolder.instance;
+    }
+
+    /**
+     * Walks header positions from 0 to size minus one, reading each key and value by index.
+     * Entries with a null or empty key are skipped, and a later entry with the same key overwrites
+     * an earlier one.
+     */
+    private HashMap<String, String> getResponseHeader(HttpURLConnection httpURLConnection) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        Map<String, List<String>> headerFields = null;
+        if (httpURLConnection != null) {
+            headerFields = httpURLConnection.getHeaderFields();
+        }
+        if (headerFields != null && headerFields.size() > 0) {
+            for (int i = 0; i < headerFields.size(); i++) {
+                String headerFieldKey = httpURLConnection.getHeaderFieldKey(i);
+                if (!TextUtils.isEmpty(headerFieldKey)) {
+                    hashMap.put(headerFieldKey, httpURLConnection.getHeaderField(i));
+                }
+            }
+        }
+        return hashMap;
+    }
+
+    /**
+     * The status i is only logged: a 404 and a 500 both reach the callback as REQUEST_EXCEPTION's
+     * code and message. With a null callback nothing is posted.
+     */
+    private void handleError(final int i, final HttpRequestCallback httpRequestCallback) {
+        PlatformLog.d(TAG, "请求失败:" + i);
+        if (httpRequestCallback != null) {
+            getHandler().post(new Runnable() {
+                public void run() {
+                    httpRequestCallback.onFinish();
+                    httpRequestCallback.onFailed(ErrorResult.REQUEST_EXCEPTION.getCode(), ErrorResult.REQUEST_EXCEPTION.getMessage());
+                }
+            });
+        }
+    }
+
+    private void handleResult(boolean encrypt, String str, final HttpRequestCallback httpRequestCallback, HttpURLConnection httpURLConnection) throws JSONException {
+        HashMap<String, String> responseHeader = getResponseHeader(httpURLConnection);
+        PlatformLog.d(TAG, "请求成功,响应头 : " + responseHeader.toString());
+        List<String> encryptList = getEncryptList(responseHeader);
+        PlatformLog.d(TAG, "请求成功,响应头中的加密字段 : " + encryptList.toString());
+        // A null body becomes an empty string, which skips both transforms and is delivered to
+        // onSuccess as ''.
+        if (TextUtils.isEmpty(str)) {
+            str = "";
+        }
+        // encrypt is the caller's isKey flag, so only key requests have their body passed through
+        // Rot47Manager.
+        if (!TextUtils.isEmpty(str) && encrypt) {
+            str = HttpUtils.Rot47Manager(str);
+        }
+        PlatformLog.d(TAG, "请求成功:" + str);
+        if (!TextUtils.isEmpty(str)) {
+            // The body must parse as a JSON object; otherwise JSONException leaves this method,
+            // and the catch in request reports REQUEST_EXCEPTION instead of success. Concatenating
+            // with '' turns the result of DecryptJson into a String.
+            str = "" + HttpUtils.DecryptJson(new JSONObject(str), encryptList);
+            PlatformLog.d(TAG, "请求成功,解密完之后 : " + str);
+        }
+        if (httpRequestCallback != null) {
+            // Final copy so the anonymous Runnable can capture the processed body.
+            final String data = str;
+            getHandler().post(new Runnable() {
+                public void run() {
+                    httpRequestCallback.onFinish();
+                    httpRequestCallback.onSuccess(data);
+                }
+            });
+        }
+    }
+
+    private void requestForGet(boolean isKey, HttpOption httpOption, Map<String, Object> map, HttpRequestCallback httpRequestCallback) throws IOException, JSONException {
+        String url = httpOption.getUrl();
+        StringBuilder sb = new StringBuilder();
+        sb.append(url);
+        sb.append(isKey ? "?k=" : "?");
+        sb.append(HttpUtils.createGetParams(isKey, map));
+        String sb2 = sb.toString();
+        PlatformLog.d(TAG, "get请求Url:" + sb2);
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(sb2).openConnection();
+        if (isKey) {
+            // Set before HttpUtils.setRequestHeaders adds the option's headers.
+            httpURLConnection.setRequestProperty("SDK-KEY-ID", "key-id-sdk-aes-ctr-v2");
+        }
+        HttpUtils.setRequestHeaders(httpURLConnection, httpOption);
+        PlatformLog.i("所有请求头字段 : " + httpURLConnection.getRequestProperties().toString());
+        httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
+        httpURLConnection.setReadTimeout(TIMEOUT);
+        httpURLConnection.setRequestMethod("GET");
+        // getResponseCode sends the request. Only status 200 has its body read; any other status,
+        // including other 2xx codes, goes to handleError.
+        int responseCode = httpURLConnection.getResponseCode();
+        String inputStreamToString = null;
+        if (responseCode == 200) {
+            inputStreamToString = PlatformUtils.inputStreamToString(httpURLConnection.getInputStream());
+        }
+        if (responseCode == 200) {
+            handleResult(isKey, inputStreamToString, httpRequestCallback, httpURLConnection);
+        } else {
+            handleError(responseCode, httpRequestCallback);
+        }
+    }
+
+    public String getBaseUrl() {
+        if (mContext != null) {
+            String serverUrl = PlatformSharedUtils.getServerUrl(mContext);
+            if (!TextUtils.isEmpty(serverUrl)) {
+                return serverUrl + ENC;
+            }
+        }
+        return HOST;
+    }
+
+    /**
+     * Same lookup with an explicit context, so it works before init.
+     */
+    public String getBaseUrl(Context context) {
+        if (context != null) {
+            String serverUrl = PlatformSharedUtils.getServerUrl(context);
+            if (!TextUtils.isEmpty(serverUrl)) {
+                return serverUrl + ENC;
+            }
+        }
+        return HOST;
+    }
+
+    public void init(Context context) {
+        // Keeps the application context rather than the caller's, so this static field holds no
+        // activity.
+        mContext = context.getApplicationContext();
+    }
+
+    public void request(HttpOption httpOption, Map<String, Object> map, HttpRequestCallback httpRequestCallback) {
+        // Defaults to POST with isKey true.
+        request(false, true, httpOption, map, httpRequestCallback);
+    }
+
+    public void request(boolean isKey, HttpOption httpOption, Map<String, Object> map, HttpRequestCallback httpRequestCallback) {
+        // POST with the caller's isKey choice.
+        request(false, isKey, httpOption, map, httpRequestCallback);
+    }
+
+    /**
+     * z true selects GET and z false selects POST; z2 is isKey. Checks run in order: connectivity
+     * via mContext, then a non-null option with a non-empty URL, then a non-empty parameter map,
+     * which GET also requires. Each failure is posted without starting a thread.
+     */
+    public void request(final boolean z, final boolean z2, final HttpOption httpOption, final Map<String, Object> map, final HttpRequestCallback httpRequestCallback) {
+        if (!HttpUtils.isNetworkConnected(mContext)) {
+            // A connectivity failure reports NETWORK_EXCEPTION rather than REQUEST_EXCEPTION.
+            getHandler().post(new Runnable() {
+                public void run() {
+                    httpRequestCallback.onFinish();
+                    httpRequestCallback.onFailed(ErrorResult.NETWORK_EXCEPTION.getCode(), ErrorResult.NETWORK_EXCEPTION.getMessage());
+                }
+            });
+        } else if (httpOption == null || TextUtils.isEmpty(httpOption.getUrl())) {
+            PlatformLog.d(TAG, "请求 option 为空或Url为空,请求失败");
+            handleError(ErrorResult.REQUEST_EXCEPTION.getCode(), httpRequestCallback);
+        } else if (map == null || map.isEmpty()) {
+            PlatformLog.d(TAG, "请求参数为空,请求失败");
+            handleError(ErrorResult.REQUEST_EXCEPTION.getCode(), httpRequestCallback);
+        } else {
+            // Each request gets a new thread, so connection work never runs on the caller's
+            // thread.
+            new Thread() {
+                public void run() {
+                    super.run();
+                    try {
+                        if (z) {
+                            HttpRequest.this.requestForGet(z2, httpOption, map, httpRequestCallback);
+                        } else {
+                            HttpRequest.this.requestForPost(z2, httpOption, map, httpRequestCallback);
+                        }
+                    } catch (Exception e) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(httpOption != null ? "请求异常,Url:" + httpOption.getUrl() + ",Exception:" : "请求异常:");
+                        sb.append(e.toString());
+                        PlatformLog.e(sb.toString());
+                        HttpRequest.getHandler().post(new Runnable() {
+                            public void run() {
+                                httpRequestCallback.onFinish();
+                                httpRequestCallback.onFailed(ErrorResult.REQUEST_EXCEPTION.getCode(), ErrorResult.REQUEST_EXCEPTION.getMessage());
+                            }
+                        });
+                    }
+                }
+            }.start();
+        }
+    }
+
+    public void requestForPost(boolean isKey, HttpOption httpOption, Map<String, Object> map, HttpRequestCallback httpRequestCallback) throws IOException, JSONException {
+        String url = httpOption.getUrl();
+        PlatformLog.d(TAG, "Post请求Url:" + url + ",请求参数:" + map.toString());
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+        if (isKey) {
+            httpURLConnection.setRequestProperty("SDK-KEY-ID", "key-id-sdk-aes-ctr-v2");
+        }
+        HttpUtils.setRequestHeaders(httpURLConnection, httpOption);
+        PlatformLog.i("所有请求头字段 : " + httpURLConnection.getRequestProperties().toString());
+        httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
+        httpURLConnection.setReadTimeout(TIMEOUT);
+        httpURLConnection.setRequestMethod("POST");
+        OutputStream outputStream = httpURLConnection.getOutputStream();
+        // Parameters from createPostParams are written as UTF-8, and the stream is closed before
+        // getResponseCode reads the status.
+        outputStream.write(HttpUtils.createPostParams(isKey, map).getBytes(StandardCharsets.UTF_8));
+        outputStream.flush();
+        outputStream.close();
+        int responseCode = httpURLConnection.getResponseCode();
+        String inputStreamToString = null;
+        // As with GET, only a 200 status has its body read and passed on.
+        if (responseCode == 200) {
+            inputStreamToString = PlatformUtils.inputStreamToString(httpURLConnection.getInputStream());
+        }
+        if (responseCode == 200) {
+            handleResult(isKey, inputStreamToString, httpRequestCallback, httpURLConnection);
+        } else {
+            handleError(responseCode, httpRequestCallback);
+        }
+    }
+}
