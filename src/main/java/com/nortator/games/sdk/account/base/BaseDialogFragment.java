@@ -106,6 +106,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
+     * 页面标题
+     */
+    protected String getTitle() {
+        return "";
+    }
+
+    /**
      * 按钮的点击事件
      */
     public void onClick(View view) {

@@ -3,7 +3,7 @@
  * LOGIN_ACCOUNT argument, and sends a login request once local checks pass. onViewCreated runs
  * initView, initData and initEvent in that order, because the later two use the EditText fields
  * that initView looks up. The register, forgot-password and submit buttons and the title bar get
- * e0 as their click listener, and onClick branches on the view id. The register and
+ * clickListener as their click listener, and onClick branches on the view id. The register and
  * forgot-password branches switch to another dialog by key, passing the same arguments Bundle. The
  * submit button and the keyboard's Go action both call requestLogin, so they share its validation.
  */
@@ -80,20 +80,20 @@ public class CommonLoginFragment extends BaseCommonLoginFragment implements Text
      * 初始化视图
      */
     private void initView(View view) {
-        // The title is set up with z() and e0. The first flag is false here, while
+        // The title is set up with getTitle() and clickListener. The first flag is false here, while
         // ResetPasswordFragment passes true.
         TitleUtils.getInstance().init(view, false, false,
-                z(), e0);
+                getTitle(), clickListener);
 
         // Ids are resolved by name at runtime, so these names must exist in the
         // dl_sdk_acc_common_login layout. If one is missing, findViewById returns null and the
         // next setOnClickListener throws.
         View registerAccountBtn = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_login_register"));
-        registerAccountBtn.setOnClickListener(e0);
+        registerAccountBtn.setOnClickListener(clickListener);
         View forgetPwdBtn = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_login_forget_pwd"));
-        forgetPwdBtn.setOnClickListener(e0);
+        forgetPwdBtn.setOnClickListener(clickListener);
         View commitBtn = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_login_commit"));
-        commitBtn.setOnClickListener(e0);
+        commitBtn.setOnClickListener(clickListener);
 
         loginAccount = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_login_acc"));
         loginPwd = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_login_pwd"));
@@ -114,11 +114,11 @@ public class CommonLoginFragment extends BaseCommonLoginFragment implements Text
             }
             // The current arguments Bundle, including any account stored earlier, is handed to the
             // next dialog unchanged.
-            BaseDialogFragment.f0.switchDialog("REGISTER_COMMON", getArguments());
+            handleAble.switchDialog("REGISTER_COMMON", getArguments());
 
         } else if (v.getId() == ResourcesUtil.getId("dl_sdk_acc_common_login_forget_pwd")) {
             // 忘记密码
-            BaseDialogFragment.f0.switchDialog("VERIFY_PHONE", getArguments());
+            handleAble.switchDialog("VERIFY_PHONE", getArguments());
 
         } else if (v.getId() == ResourcesUtil.getId("dl_sdk_acc_common_login_commit")) {
             // 登录
@@ -206,8 +206,8 @@ public class CommonLoginFragment extends BaseCommonLoginFragment implements Text
         bundle.putString("LOGIN_ACCOUNT", account);
         bundle.putString("PASSWORD", AESUtils.encode(pwd));
         // The request goes through CommonNetwork.commonLogin with the filled Bundle, this fragment
-        // and BaseDialogFragment.f0.
-        CommonNetwork.getInstance().commonLogin(getActivity(), bundle, this, BaseDialogFragment.f0, new OnRequestCallback<LoginBean>() {
+        // and handleAble.
+        CommonNetwork.getInstance().commonLogin(getActivity(), bundle, this, handleAble, new OnRequestCallback<LoginBean>() {
             @Override
             public void onRequestSuccess(LoginBean response, Bundle bundle) {
 

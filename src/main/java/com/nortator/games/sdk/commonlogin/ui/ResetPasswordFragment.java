@@ -88,12 +88,12 @@ public class ResetPasswordFragment extends BaseDialogFragment implements TextVie
      * 初始化视图
      */
     private void initView(View view) {
-        // The first flag is true here, unlike the login and switch screens. z() supplies the
+        // The first flag is true here, unlike the login and switch screens. getTitle() supplies the
         // reset-password title.
         TitleUtils.getInstance().init(view, true, false,
-                z(), e0);
+                getTitle(), clickListener);
         View commitBtn = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_reset_pwd_commit"));
-        commitBtn.setOnClickListener(e0);
+        commitBtn.setOnClickListener(clickListener);
 
         newPwd = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_reset_pwd_new_pwd"));
     }
@@ -161,7 +161,7 @@ public class ResetPasswordFragment extends BaseDialogFragment implements TextVie
         // SqliteUtils.changePassword, so the saved value matches what was sent. The anonymous
         // callback captures it, so it must stay effectively final.
         String encodeNewPwd = AESUtils.encode(newPasswordStr);
-        CommonNetwork.getInstance().restPassword(getActivity(), encodeNewPwd, getArguments(), this, BaseDialogFragment.f0, new OnRequestCallback<String>() {
+        CommonNetwork.getInstance().restPassword(getActivity(), encodeNewPwd, getArguments(), this, handleAble, new OnRequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response, Bundle bundle) {
                 PlatformUtils.showToast(getActivity(), "密码重置成功");
@@ -176,7 +176,7 @@ public class ResetPasswordFragment extends BaseDialogFragment implements TextVie
                 // COMMON_LOGIN. With a null or empty list, only this dialog is dismissed.
                 List<AccountInfo> list = SqliteUtils.getInstance().getAccList();
                 if (list != null && list.size() > 0) {
-                    BaseDialogFragment.f0.switchDialog("SWITCH_ACCOUNT", bundle);
+                    handleAble.switchDialog("SWITCH_ACCOUNT", bundle);
                     AccUtils.delayedDismiss(ResetPasswordFragment.this);
                     AccUtils.closeFragment(getActivity(), "COMMON_LOGIN");
 
@@ -196,7 +196,7 @@ public class ResetPasswordFragment extends BaseDialogFragment implements TextVie
      * Title text handed to TitleUtils in initView.
      */
     @Override
-    protected String z() {
+    protected String getTitle() {
         return "重置密码";
     }
 

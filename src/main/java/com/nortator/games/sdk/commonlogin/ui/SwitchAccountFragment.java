@@ -66,19 +66,19 @@ public class SwitchAccountFragment extends BaseSwitchFragment {
             listView.setAdapter(new SwitchAdapter(getActivity()));
 
         } else {
-            BaseDialogFragment.f0.switchDialog("COMMON_LOGIN", getArguments());
+            handleAble.switchDialog("COMMON_LOGIN", getArguments());
             AccUtils.delayedDismiss(this);
         }
     }
 
     /**
-     * The title bar and the other-login button both get e0; listView is kept for initData.
+     * The title bar and the other-login button both get clickListener; listView is kept for initData.
      */
     private void initView(View view) {
-        TitleUtils.getInstance().init(view, false, false, z(), e0);
+        TitleUtils.getInstance().init(view, false, false, getTitle(), clickListener);
         listView = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_switch_acc_listview"));
         View otherLoginBtn = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_switch_acc_other_login"));
-        otherLoginBtn.setOnClickListener(e0);
+        otherLoginBtn.setOnClickListener(clickListener);
     }
 
     /**
@@ -102,7 +102,7 @@ public class SwitchAccountFragment extends BaseSwitchFragment {
             // 其他账号登录
             Bundle bundle = getArguments();
             bundle.putString("LOGIN_ACCOUNT", "");
-            BaseDialogFragment.f0.switchDialog("COMMON_LOGIN", bundle);
+            handleAble.switchDialog("COMMON_LOGIN", bundle);
             AccUtils.delayedDismiss(this);
 
         } else {
@@ -247,7 +247,7 @@ public class SwitchAccountFragment extends BaseSwitchFragment {
                         // to COMMON_LOGIN and this dialog is delay-dismissed. Otherwise the rows
                         // refresh from the reloaded list.
                         if (accList == null || accList.isEmpty()) {
-                            BaseDialogFragment.f0.switchDialog("COMMON_LOGIN", getArguments());
+                            handleAble.switchDialog("COMMON_LOGIN", getArguments());
                             AccUtils.delayedDismiss(SwitchAccountFragment.this);
 
                         } else {
@@ -275,7 +275,7 @@ public class SwitchAccountFragment extends BaseSwitchFragment {
                         bundle.putString("PASSWORD", model.getPassword());
 
                         CommonNetwork.getInstance().commonLogin(getActivity(), bundle, SwitchAccountFragment.this,
-                                BaseDialogFragment.f0, new OnRequestCallback<LoginBean>() {
+                                handleAble, new OnRequestCallback<LoginBean>() {
                                     @Override
                                     public void onRequestSuccess(LoginBean response, Bundle bundle) {
 

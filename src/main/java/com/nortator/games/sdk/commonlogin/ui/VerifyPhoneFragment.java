@@ -88,23 +88,23 @@ public class VerifyPhoneFragment extends BaseDialogFragment implements TextView.
 		// Both fields share one listener, and onEditorAction picks its action from the IME action
 		// id, not from the field that fired.
 		verifyCode.setOnEditorActionListener(this);
-		getVerifyCode.setOnClickListener(e0);
+		getVerifyCode.setOnClickListener(clickListener);
 	}
 	
 	private void initView(View view){
-		TitleUtils.getInstance().init(view, true, false, z(), e0);
+		TitleUtils.getInstance().init(view, true, false, getTitle(), clickListener);
 
 		// IDs are resolved by name, and onClick compares clicked views against the same names.
 		getVerifyCode = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_verify_get_code"));
 		View verifyCommit = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_verify_commit"));
-		verifyCommit.setOnClickListener(e0);
+		verifyCommit.setOnClickListener(clickListener);
 		// 获取手机号码
 		phoneNum = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_verify_input_phone_num"));
 		verifyCode = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_verify_code"));
 	}
 	
 	// 标题
-	protected String z() {
+	protected String getTitle() {
 		return "验证手机";
 	}
 	
@@ -137,7 +137,7 @@ public class VerifyPhoneFragment extends BaseDialogFragment implements TextView.
 		// passes, while "1234567890" (10 characters) and "22345678901" fail.
 		if (phoneString.length() == 11 && phoneString.charAt(0) == '1') { 
 			AccountNetwork.getInstance().sendVerifyCode(getActivity(),
-					phoneString, getArguments(), this, f0, new OnRequestCallback<String>() {
+					phoneString, getArguments(), this, handleAble, new OnRequestCallback<String>() {
 
 						@Override
 						public void onRequestSuccess(String data, Bundle args) {
@@ -150,7 +150,7 @@ public class VerifyPhoneFragment extends BaseDialogFragment implements TextView.
 
 							// Waits 500 ms before focusing the code field and opening the keyboard
 							// on it.
-							y().postDelayed(new Runnable() {
+							getMainHandler().postDelayed(new Runnable() {
 
 								@Override
 								public void run() {
@@ -187,14 +187,14 @@ public class VerifyPhoneFragment extends BaseDialogFragment implements TextView.
 				PlatformUtils.showToastOne(getActivity(), "验证码不能为空");
 				return;
 			}
-			CommonNetwork.getInstance().findPwdVerificationCode(getActivity(), phoneString, verityCode, getArguments(), this, f0, 
+			CommonNetwork.getInstance().findPwdVerificationCode(getActivity(), phoneString, verityCode, getArguments(), this, handleAble, 
 					new OnRequestCallback<String>() {
 
 						@Override
 						public void onRequestSuccess(String data, Bundle args) {
 							// The Bundle returned by the request is forwarded as is to the next
 							// dialog.
-							f0.switchDialog("REST_PASSWORD", args);
+							handleAble.switchDialog("REST_PASSWORD", args);
 						}
 
 						@Override

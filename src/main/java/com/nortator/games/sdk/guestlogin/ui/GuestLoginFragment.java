@@ -59,13 +59,13 @@ public class GuestLoginFragment extends BaseDialogFragment {
     }
 
     private void initEvent() {
-        guestLogin.setOnClickListener(e0);
-        commonLogin.setOnClickListener(e0);
+        guestLogin.setOnClickListener(clickListener);
+        commonLogin.setOnClickListener(clickListener);
     }
 
     private void initViewAndData(View view) {
         // 设置标题
-        TitleUtils.getInstance().init(view, false, false, getDisclaimerTitle(), e0);
+        TitleUtils.getInstance().init(view, false, false, getDisclaimerTitle(), clickListener);
         // 控件初始化
         commonLogin = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_guest_login_common_login"));
         // 判断普通登录是否存在
@@ -97,7 +97,7 @@ public class GuestLoginFragment extends BaseDialogFragment {
                     getActivity(),
                     this,
                     getArguments(),
-                    f0,
+                    handleAble,
                     new OnRequestCallback() {
                         // Both callback methods are empty, so this fragment takes no action of its
                         // own on the request's outcome.
@@ -119,7 +119,7 @@ public class GuestLoginFragment extends BaseDialogFragment {
             // dialog's arguments too; they must be non-null here.
             Bundle newBundle = getArguments();
             newBundle.putString("LOGIN_PAGE", "COMMON_LOGIN");
-            AccUtils.switchCommonLogin(f0, newBundle);
+            AccUtils.switchCommonLogin(handleAble, newBundle);
             // This dialog is closed only after the switch to the common login page has been
             // started.
             AccUtils.delayedDismiss(this);

@@ -25,6 +25,7 @@ import com.nortator.games.sdk.core.network.HttpOption;
 import com.nortator.games.sdk.core.network.HttpRequest;
 import com.nortator.games.sdk.core.network.HttpRequestCallback;
 import com.nortator.games.sdk.core.network.HttpUtils;
+import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.core.utils.PlatformUtils;
 import com.nortator.games.sdk.wechatlogin.DLLoginWeChat;
 
@@ -40,7 +41,7 @@ public class WeChatNetwork {
         AccLog.d("微信登录开始获取access_token:");
         PlatformSdk.showLoading(activity);
         HttpOption requestOption = new HttpOption.Builder()
-                .setUrl(WECHAT_GET_ACCESS_TOKEN)
+                .setUrl((String) PlatformSharedUtils.get(activity, "WECHAT_ACCESS_TOKEN_URL", WECHAT_GET_ACCESS_TOKEN))
                 .build();
         final HashMap<String, Object> params = new HashMap<>();
         params.put("appid", PlatformSdk.config().weChatAppId());
