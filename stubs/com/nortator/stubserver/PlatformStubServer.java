@@ -2,8 +2,8 @@
  * Stand-in for the game's platform server (and WeChat's token endpoint), which is not here: a small
  * HTTP server on this machine with its accounts in memory. It answers the paths and fields that the
  * SDK's network classes send, with the same encodings: a key request's form arrives AES-encoded as
- * "k", fields named in ENCODE-FIELD-LIST are AES-encoded, answers to key requests are ROT47 text
- * and the fields named in DECRYPT-FIELD-LIST are AES-encoded. Verification codes, which a real
+ * "k", the account, phone and identity fields are AES-encoded, answers to key requests are ROT47
+ * text and the fields named in DECRYPT-FIELD-LIST are AES-encoded. Verification codes, which a real
  * server would send by SMS, are read with codeFor. Point the app at it by storing url() as the
  * platform's SERVER_URL setting. Run alone: java ... com.nortator.stubserver.PlatformStubServer PORT
  */
@@ -11,14 +11,14 @@ package com.nortator.stubserver;
 
 import com.nortator.games.sdk.core.network.HttpUtils;
 import com.nortator.games.sdk.core.utils.AESUtils;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -30,7 +30,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 public class PlatformStubServer {
-    private final HttpServer server;
+    /**
+     * The request fields that the client AES-encodes.
+     */
+    private static final String[] ENCODED = {"user", "mobilenum", "realname", "idcard"};
+    private final ServerSocket server;
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> authCodes = new ConcurrentHashMap<>();
@@ -44,9 +48,18 @@ public class PlatformStubServer {
     }
 
     public PlatformStubServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread thread = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket socket = server.accept()) {
+                    handle(socket);
+                } catch (IOException e) {
+                    // closed by stop(), or a client that went away
+                }
+            }
+        }, "platform-stand-in");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public static void main(String[] args) throws IOException {
@@ -55,15 +68,15 @@ public class PlatformStubServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.getLocalPort();
     }
 
     public String codeFor(String mobile) {
         return codes.get(mobile);
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        server.close();
     }
 
     private static Map<String, String> parseForm(String form) {
@@ -78,24 +91,42 @@ public class PlatformStubServer {
         return map;
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        String query = ex.getRequestURI().getRawQuery();
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        in.transferTo(body);
-        String raw = "GET".equals(ex.getRequestMethod()) ? (query == null ? "" : query) : body.toString(StandardCharsets.UTF_8);
-        boolean isKey = ex.getRequestHeaders().getFirst("SDK-KEY-ID") != null;
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return line.toString(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * One HTTP/1.1 exchange per connection, headers written as named, since the client matches
+     * DECRYPT-FIELD-LIST exactly.
+     */
+    private void handle(Socket socket) throws IOException {
+        InputStream in = socket.getInputStream();
+        String[] requestLine = readLine(in).split(" ");
+        Map<String, String> headers = new HashMap<>();
+        for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+            int i = line.indexOf(':');
+            headers.put(line.substring(0, i).trim().toUpperCase(), line.substring(i + 1).trim());
+        }
+        byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("CONTENT-LENGTH", "0")));
+        String target = requestLine[1];
+        int q = target.indexOf('?');
+        String path = q < 0 ? target : target.substring(0, q);
+        String raw = "GET".equals(requestLine[0]) ? (q < 0 ? "" : target.substring(q + 1)) : new String(body, StandardCharsets.UTF_8);
+        boolean isKey = headers.containsKey("SDK-KEY-ID");
         Map<String, String> p = parseForm(raw);
         if (isKey) {
             p = parseForm(AESUtils.decode(p.get("k")));
         }
-        String encoded = ex.getRequestHeaders().getFirst("ENCODE-FIELD-LIST");
-        if (encoded != null) {
-            for (String field : encoded.split(",")) {
-                if (p.containsKey(field)) {
-                    p.put(field, AESUtils.decode(p.get(field)));
-                }
+        for (String field : ENCODED) {
+            if (p.containsKey(field)) {
+                p.put(field, AESUtils.decode(p.get(field)));
             }
         }
         JSONObject answer;
@@ -105,15 +136,17 @@ public class PlatformStubServer {
             answer = new JSONObject(Map.of("code", 500, "msg", "服务器异常:" + e));
         }
         String text = answer.toString();
+        String extra = "";
         if (isKey) {
             text = HttpUtils.Rot47Manager(text);
-            ex.getResponseHeaders().add("DECRYPT-FIELD-LIST", "mobile");
+            extra = "DECRYPT-FIELD-LIST: mobile\r\n";
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        OutputStream out = socket.getOutputStream();
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\n" + extra
+                + "Content-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(bytes);
+        out.flush();
     }
 
     private static JSONObject error(int code, String msg) throws org.json.JSONException {

@@ -30,9 +30,6 @@ public class SqliteUtils {
     }
 
     public void initDB(Context context) {
-        if (helper != null) {
-            return;
-        }
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "dl_sdk_account.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

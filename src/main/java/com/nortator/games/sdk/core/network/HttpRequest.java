@@ -321,6 +321,7 @@ public class HttpRequest {
         httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
         httpURLConnection.setReadTimeout(TIMEOUT);
         httpURLConnection.setRequestMethod("POST");
+        httpURLConnection.setDoOutput(true);
         OutputStream outputStream = httpURLConnection.getOutputStream();
         // Parameters from createPostParams are written as UTF-8, and the stream is closed before
         // getResponseCode reads the status.

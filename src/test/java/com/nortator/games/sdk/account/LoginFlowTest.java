@@ -1,0 +1,82 @@
+package com.nortator.games.sdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.nortator.buyuhd.wxapi.WXEntryActivity;
+import com.nortator.games.sdk.ServerTestBase;
+import com.nortator.games.sdk.account.interfaces.login.OnLoginCallback;
+import com.nortator.games.sdk.account.storage.SqliteUtils;
+import com.nortator.games.sdk.account.ui.AccountActivity;
+import com.nortator.games.sdk.account.utils.AccSharedUtils;
+import com.nortator.games.sdk.core.code.ErrorResult;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoginFlowTest extends ServerTestBase {
+    private final List<Integer> codes = new ArrayList<>();
+    private final List<String> tokens = new ArrayList<>();
+    private final OnLoginCallback callback = (type, token, code, message) -> {
+        codes.add(code);
+        tokens.add(token);
+    };
+
+    @Test
+    public void guestLoginSavesTheSessionAndReportsSuccess() throws Exception {
+        DLLogin.sharedInstance().login(0, callback);
+        openStarted(game);
+        await(() -> !codes.isEmpty());
+        assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), (int) codes.get(0));
+        assertTrue(tokens.get(0).startsWith("verify-"));
+        assertNotEquals("", AccSharedUtils.getSdkToken(game));
+        assertEquals(0, AccSharedUtils.getLoginType(game));
+    }
+
+    @Test
+    public void registeredPhoneLogsInWithItsPasswordOnly() throws Exception {
+        DLLogin.sharedInstance().login(1, callback);
+        AccountActivity account = openStarted(game);
+        click(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_register");
+        type(account, "REGISTER_COMMON", "dl_sdk_acc_page_input_1", "13800138000");
+        click(account, "REGISTER_COMMON", "dl_sdk_acc_page_get_code");
+        await(() -> server.codeFor("13800138000") != null);
+        type(account, "REGISTER_COMMON", "dl_sdk_acc_page_input_2", server.codeFor("13800138000"));
+        type(account, "REGISTER_COMMON", "dl_sdk_acc_page_input_3", "secret1");
+        click(account, "REGISTER_COMMON", "dl_sdk_acc_page_commit");
+        await(() -> codes.size() == 1);
+        assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), (int) codes.get(0));
+        assertEquals("13800138000", SqliteUtils.getInstance().getAccList().get(0).getRefId());
+
+        type(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_acc", "13800138000");
+        type(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_pwd", "wrong12");
+        click(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_commit");
+        Thread.sleep(1000);
+        idle();
+        assertEquals(1, codes.size());
+        type(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_pwd", "secret1");
+        click(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_commit");
+        await(() -> codes.size() == 2);
+        assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), (int) codes.get(1));
+    }
+
+    @Test
+    public void weChatAuthorisationLogsIn() throws Exception {
+        DLLogin.sharedInstance().login(2, callback);
+        openStarted(game);
+        Intent auth = shadowOf(game).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), auth.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, auth).setup();
+        await(() -> !codes.isEmpty());
+        assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), (int) codes.get(0));
+        assertEquals(2, AccSharedUtils.getLoginType(game));
+    }
+}
