@@ -83,7 +83,11 @@ public abstract class ServerTestBase {
         ((EditText) page(activity, tag, id)).setText(text);
     }
 
-    protected static void click(AccountActivity activity, String tag, String id) {
+    /**
+     * Waits out the SDK's guard against a repeated tap on the same button id first.
+     */
+    protected static void click(AccountActivity activity, String tag, String id) throws InterruptedException {
+        Thread.sleep(510);
         page(activity, tag, id).performClick();
         idle();
     }

@@ -30,6 +30,9 @@ public class SqliteUtils {
     }
 
     public void initDB(Context context) {
+        if (helper != null) {
+            helper.close();
+        }
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "dl_sdk_account.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

@@ -1,0 +1,191 @@
+package com.nortator.games.sdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.nortator.games.sdk.ServerTestBase;
+import com.nortator.games.sdk.account.bean.account.AccountInfo;
+import com.nortator.games.sdk.account.bean.account.RealNameInfo;
+import com.nortator.games.sdk.account.bean.account.UserInfo;
+import com.nortator.games.sdk.account.interfaces.login.OnLoginCallback;
+import com.nortator.games.sdk.account.storage.SqliteUtils;
+import com.nortator.games.sdk.account.ui.AccountActivity;
+import com.nortator.games.sdk.account.utils.AccSharedUtils;
+import com.nortator.games.sdk.core.code.ErrorResult;
+import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class AccountFeaturesTest extends ServerTestBase {
+    private final List<Integer> codes = new ArrayList<>();
+    private final OnLoginCallback callback = (type, token, code, message) -> codes.add(code);
+    private final UserInfo[] userInfo = new UserInfo[1];
+
+    private AccountActivity loginAsGuest() throws Exception {
+        DLLogin.sharedInstance().login(0, callback);
+        AccountActivity account = openStarted(game);
+        await(() -> codes.size() == 1);
+        return account;
+    }
+
+    /**
+     * Fills and sends a page with a phone, its code and a password.
+     */
+    private void sendPhonePage(AccountActivity account, String tag, String phone, String password) throws Exception {
+        type(account, tag, "dl_sdk_acc_page_input_1", phone);
+        click(account, tag, "dl_sdk_acc_page_get_code");
+        await(() -> server.codeFor(phone) != null);
+        type(account, tag, "dl_sdk_acc_page_input_2", server.codeFor(phone));
+        if (password != null) {
+            type(account, tag, "dl_sdk_acc_page_input_3", password);
+        }
+        click(account, tag, "dl_sdk_acc_page_commit");
+    }
+
+    @Test
+    public void guestProfileChangesComeBackFromTheServer() throws Exception {
+        loginAsGuest();
+        DLAccount.sharedInstance().modifyUserGender(1, info -> userInfo[0] = info);
+        await(() -> userInfo[0] != null);
+        assertEquals(1, userInfo[0].getGender());
+        userInfo[0] = null;
+        DLAccount.sharedInstance().modifySystemAvatar("avatar-3", info -> userInfo[0] = info);
+        await(() -> userInfo[0] != null);
+        assertEquals("avatar-3", userInfo[0].getAvatar());
+        assertTrue(userInfo[0].getAvatarUrl().startsWith(server.url()));
+    }
+
+    @Test
+    public void feedbackAndUnregisterOpenTheServersPages() throws Exception {
+        loginAsGuest();
+        DLAccount.sharedInstance().feedback();
+        DLAccount.sharedInstance().unregister();
+        List<String> opened = new ArrayList<>();
+        await(() -> {
+            Intent intent = shadowOf(game).getNextStartedActivity();
+            if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
+                opened.add(intent.getDataString());
+            }
+            return opened.size() == 2;
+        });
+        assertTrue(opened.get(0).contains("/h5/feedback") || opened.get(1).contains("/h5/feedback"));
+        assertTrue(opened.get(0).contains("/h5/unregister") || opened.get(1).contains("/h5/unregister"));
+    }
+
+    @Test
+    public void realNameAuthReportsTheNewStatus() throws Exception {
+        loginAsGuest();
+        RealNameInfo[] result = new RealNameInfo[1];
+        DLAccount.sharedInstance().authRealName(info -> result[0] = info);
+        AccountActivity auth = openStarted(game);
+        type(auth, "AUTH_REAL_NAME", "dl_sdk_acc_page_input_1", "张三");
+        type(auth, "AUTH_REAL_NAME", "dl_sdk_acc_page_input_2", "110101199001011234");
+        click(auth, "AUTH_REAL_NAME", "dl_sdk_acc_page_commit");
+        await(() -> result[0] != null);
+        assertEquals(1, result[0].getStatus());
+        assertEquals(1, SqliteUtils.getInstance().getRealNameInfo(game).getStatus());
+    }
+
+    @Test
+    public void upgradedGuestChangesNickAndPasswordAndLogsInAgain() throws Exception {
+        loginAsGuest();
+        DLAccount.sharedInstance().upgradeGuest();
+        AccountActivity upgrade = openStarted(game);
+        sendPhonePage(upgrade, "UPGRADE_GUEST", "13900139000", "first12");
+        await(() -> codes.size() == 2);
+        assertEquals(1, AccSharedUtils.getLoginType(game));
+
+        DLAccount.sharedInstance().modifyUserNick(true, info -> userInfo[0] = info);
+        AccountActivity nick = openStarted(game);
+        type(nick, "MODIFY_USER_INFO", "dl_sdk_acc_page_input_1", "小鱼");
+        click(nick, "MODIFY_USER_INFO", "dl_sdk_acc_page_commit");
+        await(() -> userInfo[0] != null);
+        assertEquals("小鱼", userInfo[0].getNick());
+
+        DLAccount.sharedInstance().openAccountSafety();
+        AccountActivity safety = openStarted(game);
+        click(safety, "ACCOUNT_SAFETY", "dl_sdk_acc_page_commit");
+        type(safety, "CHANGE_PWD", "dl_sdk_acc_page_input_1", "first12");
+        type(safety, "CHANGE_PWD", "dl_sdk_acc_page_input_2", "second2");
+        click(safety, "CHANGE_PWD", "dl_sdk_acc_page_commit");
+        await(() -> safety.getSupportFragmentManager().findFragmentByTag("CHANGE_PWD") == null);
+
+        // a saved pass session logs in again by itself
+        DLLogin.sharedInstance().login(callback);
+        openStarted(game);
+        await(() -> codes.size() == 3);
+        assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), (int) codes.get(2));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetThroughThePhone() throws Exception {
+        DLLogin.sharedInstance().login(1, callback);
+        AccountActivity account = openStarted(game);
+        click(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_register");
+        sendPhonePage(account, "REGISTER_COMMON", "13700137000", "old1234");
+        await(() -> codes.size() == 1);
+        server.codeFor("13700137000");
+
+        click(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_forget_pwd");
+        type(account, "VERIFY_PHONE", "dl_sdk_acc_verify_input_phone_num", "13700137000");
+        String oldCode = server.codeFor("13700137000");
+        click(account, "VERIFY_PHONE", "dl_sdk_acc_verify_get_code");
+        await(() -> !server.codeFor("13700137000").equals(oldCode));
+        type(account, "VERIFY_PHONE", "dl_sdk_acc_verify_code", server.codeFor("13700137000"));
+        click(account, "VERIFY_PHONE", "dl_sdk_acc_verify_commit");
+        await(() -> account.getSupportFragmentManager().findFragmentByTag("REST_PASSWORD") != null);
+        type(account, "REST_PASSWORD", "dl_sdk_acc_reset_pwd_new_pwd", "new1234");
+        click(account, "REST_PASSWORD", "dl_sdk_acc_reset_pwd_commit");
+        await(() -> account.getSupportFragmentManager().findFragmentByTag("SWITCH_ACCOUNT") != null);
+
+        ListView list = (ListView) page(account, "SWITCH_ACCOUNT", "dl_sdk_acc_switch_acc_listview");
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 600);
+        list.getAdapter().getView(0, null, list).findViewById(com.nortator.games.sdk.core.utils.ResourcesUtil
+                .getId("dl_sdk_acc_switch_acc_item_main_layout")).performClick();
+        await(() -> codes.size() == 2);
+        assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), (int) codes.get(1));
+    }
+
+    @Test
+    public void gameRecordsAreSyncedOnceAndListedForSwitching() throws Exception {
+        DLLogin.sharedInstance().syncRecordInfo(Arrays.asList(
+                new AccountInfo("u1", "alice", "pw1", "Alice", ""),
+                new AccountInfo("u2", "bob", "pw2", "Bob", "")), 1, "device-7");
+        idle();
+        assertEquals(2, SqliteUtils.getInstance().getAccList().size());
+        assertEquals("device-7", PlatformSharedUtils.getDeviceId(game));
+        assertEquals(1, AccSharedUtils.getLoginType(game));
+        Thread.sleep(510);
+        DLLogin.sharedInstance().syncRecordInfo(Arrays.asList(new AccountInfo("u3", "carol", "pw3", "C", "")), 1, "");
+        idle();
+        assertEquals(2, SqliteUtils.getInstance().getAccList().size());
+
+        DLLogin.sharedInstance().login(1, callback);
+        AccountActivity account = openStarted(game);
+        ListView list = (ListView) page(account, "SWITCH_ACCOUNT", "dl_sdk_acc_switch_acc_listview");
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(1, null, list).findViewById(com.nortator.games.sdk.core.utils.ResourcesUtil
+                .getId("dl_sdk_acc_switch_acc_item_delete")).performClick();
+        assertEquals(1, SqliteUtils.getInstance().getAccList().size());
+    }
+
+    @Test
+    public void closingTheLandingPageCancelsAndSwitchingAccountLogsOut() throws Exception {
+        AccountActivity account = loginAsGuest();
+        click(account, "LOGIN_SUCCESS", "dl_sdk_acc_page_other");
+        assertEquals(ErrorResult.LOGOUT.getCode(), (int) codes.get(1));
+        assertNotNull(account.getSupportFragmentManager().findFragmentByTag("LANDING"));
+        click(account, "LANDING", "dl_sdk_core_base_title_close");
+        assertEquals(ErrorResult.LOGIN_CANCEL.getCode(), (int) codes.get(2));
+    }
+}
