@@ -6,6 +6,8 @@ package com.nortator.games.sdk.core.permissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -38,7 +40,8 @@ public class PlatformPermissions {
                         for (int result : (int[]) args[2]) {
                             all &= result == PackageManager.PERMISSION_GRANTED;
                         }
-                        DLCore.lifecycle().removeObserver(observer[0]);
+                        // removed after this dispatch, which is iterating over the observers
+                        new Handler(Looper.getMainLooper()).post(() -> DLCore.lifecycle().removeObserver(observer[0]));
                         if (callback != null) {
                             callback.onResult(requestCode, all);
                         }

@@ -1,0 +1,160 @@
+package com.nortator.games.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.nortator.buyuhd.AppActivity;
+import com.nortator.games.sdk.account.core.LoginLifecycleImpl;
+import com.nortator.games.sdk.core.core.CoreLifecycleImpl;
+import com.nortator.games.sdk.core.core.PlatformSdk;
+import com.nortator.games.sdk.core.network.HttpOption;
+import com.nortator.games.sdk.core.network.HttpRequest;
+import com.nortator.games.sdk.core.network.HttpRequestCallback;
+import com.nortator.games.sdk.core.code.ErrorResult;
+import com.nortator.games.sdk.core.ui.CustomDialog;
+import com.nortator.games.sdk.core.ui.SdkToast;
+import com.nortator.games.sdk.core.utils.ResourcesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import cn.udesk.permission.XPermissionDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+    private AppActivity game;
+
+    @Before
+    public void startGame() {
+        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lifecycleReachesEachRegistrationUntilRemoved() {
+        int[] results = new int[1];
+        LoginLifecycleImpl observer = new LoginLifecycleImpl() {
+            @Override
+            public void onPause() {
+                results[0]++;
+            }
+        };
+        CoreLifecycleImpl lifecycle = DLCore.lifecycle();
+        lifecycle.addObserver(observer);
+        lifecycle.addObserver(observer);
+        lifecycle.onPause();
+        assertEquals(2, results[0]);
+        lifecycle.removeObserver(observer);
+        lifecycle.onPause();
+        assertEquals(3, results[0]);
+        lifecycle.removeObserver(observer);
+    }
+
+    @Test
+    public void loadingShowsOneDialogAndDismisses() {
+        PlatformSdk.showLoading(game, "加载中");
+        Dialog first = ShadowDialog.getLatestDialog();
+        PlatformSdk.showLoading(game);
+        idle();
+        assertFalse(first.isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+        PlatformSdk.dismissLoading();
+        idle();
+        assertFalse(second.isShowing());
+    }
+
+    @Test
+    public void exitGoesThroughTheGamesCallback() {
+        PlatformSdk.onExit();
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void customDialogRunsTheClickedSidesListenerAndCloses() {
+        List<String> clicks = new ArrayList<>();
+        CustomDialog dialog = new CustomDialog(game).setTitle("退出").setMessage("确定退出游戏吗？")
+                .setLeftClickListener("取消", () -> clicks.add("left"))
+                .setRightClickListener("退出", () -> clicks.add("right"));
+        dialog.show();
+        dialog.findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_right")).performClick();
+        assertEquals(List.of("right"), clicks);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void toastShowsItsText() {
+        SdkToast.show(game, "网络异常");
+        idle();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void permissionDialogReportsTheChoice() {
+        Boolean[] agreed = new Boolean[1];
+        XPermissionDialog dialog = new XPermissionDialog(game).setMessage("需要相机权限").setCallback(b -> agreed[0] = b);
+        dialog.show();
+        dialog.findViewById(cn.udesk.R.id.dl_sdk_service_dialog_agree).performClick();
+        assertTrue(agreed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void permissionResultComesBackThroughTheLifecycle() {
+        Boolean[] granted = new Boolean[1];
+        PlatformSdk.requestPermissions(game, "camera", (code, ok) -> granted[0] = ok, Manifest.permission.CAMERA);
+        assertEquals(null, granted[0]);
+        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(granted[0]);
+    }
+
+    @Test
+    public void requestFailuresReportRequestException() throws Exception {
+        List<Integer> failures = new ArrayList<>();
+        HttpRequestCallback callback = new HttpRequestCallback() {
+            @Override
+            public void onSuccess(String content) {
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                failures.add(code);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+        HttpOption option = new HttpOption.Builder().setUrl("http://127.0.0.1:1/sdk/guestlogin").build();
+        HttpRequest.getInstance().request(option, new HashMap<>(), callback);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("gameid", 1);
+        HttpRequest.getInstance().request(option, params, callback);
+        long end = System.currentTimeMillis() + 10000;
+        while (failures.size() < 2 && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(ErrorResult.REQUEST_EXCEPTION.getCode(), ErrorResult.REQUEST_EXCEPTION.getCode()), failures);
+    }
+}

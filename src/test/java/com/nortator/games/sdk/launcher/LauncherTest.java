@@ -1,0 +1,75 @@
+package com.nortator.games.sdk.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nortator.buyuhd.AppActivity;
+import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
+import com.nortator.games.sdk.core.utils.ResourcesUtil;
+import com.nortator.games.sdk.launcher.config.DLLauncherPageType;
+import com.nortator.games.sdk.launcher.utils.LauncherSharedUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    private AppActivity game;
+
+    @Before
+    public void startGame() {
+        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    @Test
+    public void clipboardWorksOnlyWithItsPermission() {
+        assertTrue(DLLauncher.copyText(game, "invite-42"));
+        assertEquals("invite-42", DLLauncher.getCopyText(game));
+        PlatformSharedUtils.putAndApply(game, "CLIPBOARD_PERMISSION", false);
+        assertEquals("", DLLauncher.getCopyText(game));
+        assertFalse(DLLauncher.copyText(game, "other"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void privacyPageOpensItsAddress() {
+        DLLauncher.showPage(game, DLLauncherPageType.POLICY);
+        Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
+        assertEquals(DLLauncherPageType.POLICY.getUrl(), intent.getDataString());
+    }
+
+    @Test
+    public void agreementFlagAndDisauthorizeAreStored() {
+        DLLauncher.setPrivacyCheckBox(game, 2);
+        assertTrue(LauncherSharedUtils.getPrivacyIsAgree(game));
+        Boolean[] result = new Boolean[1];
+        DLLauncher.disauthorize(game, b -> result[0] = b);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ResourcesUtil.getId("dl_sdk_launcher_common_dialog_positive")).performClick();
+        assertTrue(result[0]);
+        assertFalse(LauncherSharedUtils.getPrivacyIsAgree(game));
+        assertTrue(PlatformSharedUtils.getDisAuthPrivacyTag(game));
+    }
+
+    @Test
+    public void shadeCoversTheGameUntilRemoved() {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        DLLauncher.showShadeImageView(game);
+        assertEquals(children + 1, content.getChildCount());
+        DLLauncher.removeShadeImageView();
+        DLLauncher.removeShadeImageView();
+        assertEquals(children, content.getChildCount());
+    }
+}
