@@ -2,6 +2,7 @@ package com.nortator.games.sdk.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,19 @@ import android.os.Bundle;
 
 import com.nortator.buyuhd.wxapi.WXEntryActivity;
 import com.nortator.games.sdk.ServerTestBase;
+import com.nortator.games.sdk.account.bean.account.UserInfo;
 import com.nortator.games.sdk.account.interfaces.login.OnLoginCallback;
 import com.nortator.games.sdk.account.storage.SqliteUtils;
 import com.nortator.games.sdk.account.ui.AccountActivity;
 import com.nortator.games.sdk.account.utils.AccSharedUtils;
 import com.nortator.games.sdk.core.code.ErrorResult;
+import com.nortator.games.sdk.core.utils.ResourcesUtil;
+import com.nortator.games.sdk.wechatlogin.DLLoginWeChat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +84,29 @@ public class LoginFlowTest extends ServerTestBase {
         await(() -> !codes.isEmpty());
         assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), (int) codes.get(0));
         assertEquals(2, AccSharedUtils.getLoginType(game));
+    }
+
+    @Test
+    public void weChatInfoSyncUpdatesTheLoggedInUser() throws Exception {
+        guestLoginSavesTheSessionAndReportsSuccess();
+        UserInfo[] synced = new UserInfo[1];
+        DLLoginWeChat.sharedInstance().syncWeChatInfo(info -> synced[0] = info);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(ResourcesUtil.getId("dl_sdk_wechat_sync_data_sync")).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        await(() -> synced[0] != null);
+        assertTrue(synced[0].getNick().startsWith("微信用户"));
+    }
+
+    @Test
+    public void loginPanelAndGuestReLoginShowTheLandingPage() throws Exception {
+        guestLoginSavesTheSessionAndReportsSuccess();
+        DLLogin.sharedInstance().showLoginPanel(true, "请先登录", callback);
+        AccountActivity panel = openStarted(game);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNotNull(panel.getSupportFragmentManager().findFragmentByTag("LANDING"));
+        DLLogin.sharedInstance().reLogin(callback);
+        AccountActivity again = openStarted(game);
+        assertNotNull(again.getSupportFragmentManager().findFragmentByTag("LANDING"));
     }
 }
