@@ -5,7 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.nortator.games.sdk.ServerTestBase;
@@ -18,9 +26,15 @@ import com.nortator.games.sdk.account.ui.AccountActivity;
 import com.nortator.games.sdk.account.utils.AccSharedUtils;
 import com.nortator.games.sdk.core.code.ErrorResult;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
+import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -187,5 +201,67 @@ public class AccountFeaturesTest extends ServerTestBase {
         assertNotNull(account.getSupportFragmentManager().findFragmentByTag("LANDING"));
         click(account, "LANDING", "dl_sdk_core_base_title_close");
         assertEquals(ErrorResult.LOGIN_CANCEL.getCode(), (int) codes.get(2));
+    }
+
+    @Test
+    public void customAvatarGoesFromThePickedPictureToTheServer() throws Exception {
+        loginAsGuest();
+        File picture = new File(game.getFilesDir(), "crop.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the system's media store, which keeps the cropped picture's path
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                cursor.addRow(new Object[]{picture.getAbsolutePath()});
+                return cursor;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return Uri.withAppendedPath(uri, "1");
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        DLAccount.sharedInstance().modifyCustomAvatar(info -> userInfo[0] = info);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(ResourcesUtil.getId("dl_sdk_acc_camera_photo_album")).performClick();
+        Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
+        while (!Intent.ACTION_PICK.equals(pick.getAction())) {
+            pick = shadowOf(game).getNextStartedActivityForResult().intent;
+        }
+        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent[] crop = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(game).getNextStartedActivityForResult();
+            if (next != null && "com.android.camera.action.CROP".equals(next.intent.getAction())) {
+                crop[0] = next.intent;
+            }
+            return crop[0] != null;
+        });
+        shadowOf(game).receiveResult(crop[0], Activity.RESULT_OK, null);
+        await(() -> userInfo[0] != null);
+        assertTrue(userInfo[0].getAvatarUrl().startsWith(server.url() + "/avatar/"));
     }
 }
