@@ -22,6 +22,9 @@ import com.nortator.games.sdk.core.ui.CustomDialog;
 import com.nortator.games.sdk.core.ui.SdkToast;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
+import dalvik.system.PathClassLoader;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,5 +159,24 @@ public class CoreTest {
             Thread.sleep(20);
         }
         assertEquals(List.of(ErrorResult.REQUEST_EXCEPTION.getCode(), ErrorResult.REQUEST_EXCEPTION.getCode()), failures);
+    }
+
+    @Test
+    public void appCheckReportsNoHookWhenNoneIsLoaded() throws Exception {
+        ClassLoader before = Thread.currentThread().getContextClassLoader();
+        // on a device the context class loader is the app's dex loader
+        Thread.currentThread().setContextClassLoader(new PathClassLoader("", before));
+        String[] report = new String[1];
+        try {
+            PlatformSdk.config().antiPlugging(game, result -> report[0] = result);
+        } finally {
+            Thread.currentThread().setContextClassLoader(before);
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (report[0] == null && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals("-1", new JSONObject(report[0]).getString("result"));
     }
 }
