@@ -1,54 +1,31 @@
 /*
- * Loads avatar images off the main thread and keeps them in a small memory cache.
+ * Avatar loading through Glide, cropped to a circle.
  */
 package com.nortator.games.sdk.core.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.util.LruCache;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.URL;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 public class GlideUtils {
-    private static final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
-    public static void loadCircleCropImage(Context context, final String url, final ImageView imageView) {
-        if (TextUtils.isEmpty(url) || imageView == null) {
-            return;
-        }
-        Bitmap cached = cache.get(url);
-        if (cached != null) {
-            imageView.setImageBitmap(cached);
-            return;
-        }
-        new Thread(new Runnable() {
+    public static void loadCircleCropImage(final Context context, String url, final ImageView imageView) {
+        Glide.with(context).load(url).asBitmap().into(new BitmapImageViewTarget(imageView) {
             @Override
-            public void run() {
-                try (InputStream in = new URL(url).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    if (bitmap != null) {
-                        cache.put(url, bitmap);
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                imageView.setImageBitmap(bitmap);
-                            }
-                        });
-                    }
-                } catch (Exception e) {
-                    PlatformLog.e("头像加载失败:" + e);
-                }
+            protected void setResource(Bitmap resource) {
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                drawable.setCircular(true);
+                imageView.setImageDrawable(drawable);
             }
-        }).start();
+        });
     }
 
     public static void clearMemory(Context context) {
-        cache.evictAll();
+        Glide.get(context).clearMemory();
     }
 }
