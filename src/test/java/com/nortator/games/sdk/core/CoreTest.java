@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +130,15 @@ public class CoreTest {
         game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(granted[0]);
+    }
+
+    @Test
+    public void emulatorCheckFollowsTheBuild() {
+        PlatformSdk.checkEmulator(game);
+        assertFalse(PlatformSdk.isEmulator(game));
+        ShadowBuild.setFingerprint("generic/sdk_phone/generic:15");
+        PlatformSdk.checkEmulator(game);
+        assertTrue(PlatformSdk.isEmulator(game));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,7 +29,9 @@ public class LauncherTest {
     private AppActivity game;
 
     @Before
-    public void startGame() {
+    public void startGame() throws InterruptedException {
+        // a dialog button ignores a repeat click on its id within 500 ms, across tests too
+        Thread.sleep(510);
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
@@ -47,6 +50,20 @@ public class LauncherTest {
         DLLauncher.showPage(game, DLLauncherPageType.POLICY);
         Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals(DLLauncherPageType.POLICY.getUrl(), intent.getDataString());
+    }
+
+    @Test
+    public void permissionViewLeadsToTheAppSettings() {
+        DLLauncher.showPermissionView(game);
+        ShadowDialog.getLatestDialog().findViewById(ResourcesUtil.getId("dl_sdk_launcher_common_dialog_positive")).performClick();
+        Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:" + game.getPackageName(), intent.getDataString());
+    }
+
+    @Test
+    public void launcherIntentStartsTheGame() {
+        assertEquals(AppActivity.class.getName(), DLLauncher.getLauncherIntent().getComponent().getClassName());
     }
 
     @Test
