@@ -4,7 +4,8 @@
  * SDK's network classes send, with the same encodings: a key request's form arrives AES-encoded as
  * "k", the account, phone and identity fields are AES-encoded, answers to key requests are ROT47
  * text and the fields named in DECRYPT-FIELD-LIST are AES-encoded. Verification codes, which a real
- * server would send by SMS, are read with codeFor. Point the app at it by storing url() as the
+ * server would send by SMS, are read with codeFor; the launcher's privacy versions, per game id and
+ * channel, are set with setPrivacyVersion. Point the app at it by storing url() as the
  * platform's SERVER_URL setting. Run alone: java ... com.nortator.stubserver.PlatformStubServer PORT
  */
 package com.nortator.stubserver;
@@ -38,6 +39,7 @@ public class PlatformStubServer {
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> authCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> privacyVersions = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private int nextId = 100001;
 
@@ -75,17 +77,29 @@ public class PlatformStubServer {
         return codes.get(mobile);
     }
 
+    public void setPrivacyVersion(String gameId, String channel, String version) {
+        privacyVersions.put(gameId + "&" + channel, version);
+    }
+
     public void stop() throws IOException {
         server.close();
     }
 
     private static Map<String, String> parseForm(String form) {
+        return parseForm(form, true);
+    }
+
+    /**
+     * The launcher's privacy query is sent unencoded, so it is read as it stands.
+     */
+    private static Map<String, String> parseForm(String form, boolean encoded) {
         Map<String, String> map = new HashMap<>();
         for (String pair : form.split("&")) {
             int i = pair.indexOf('=');
             if (i > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+                String key = pair.substring(0, i), value = pair.substring(i + 1);
+                map.put(encoded ? URLDecoder.decode(key, StandardCharsets.UTF_8) : key,
+                        encoded ? URLDecoder.decode(value, StandardCharsets.UTF_8) : value);
             }
         }
         return map;
@@ -120,7 +134,7 @@ public class PlatformStubServer {
         String path = q < 0 ? target : target.substring(0, q);
         String raw = "GET".equals(requestLine[0]) ? (q < 0 ? "" : target.substring(q + 1)) : new String(body, StandardCharsets.UTF_8);
         boolean isKey = headers.containsKey("SDK-KEY-ID");
-        Map<String, String> p = parseForm(raw);
+        Map<String, String> p = parseForm(raw, !path.equals("/support/ysxy"));
         if (isKey) {
             p = parseForm(AESUtils.decode(p.get("k")));
         }
@@ -200,6 +214,10 @@ public class PlatformStubServer {
             case "/sns/oauth2/access_token":
                 return new JSONObject().put("access_token", "at-" + p.get("code"))
                         .put("refresh_token", "rt-" + p.get("code")).put("openid", "openid-" + p.get("appid"));
+            case "/support/ysxy": {
+                String version = privacyVersions.get(p.get("game_id") + "&" + p.get("channel"));
+                return version == null ? error(1009, "未知游戏或渠道") : ok().put("version_code", version);
+            }
             case "/sdk/guestlogin": {
                 User u = find("device", p.getOrDefault("deviceid", ""));
                 if (u == null) {

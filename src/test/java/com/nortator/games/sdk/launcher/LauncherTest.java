@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.nortator.buyuhd.AppActivity;
+import com.nortator.games.sdk.core.core.PlatformSdk;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 import com.nortator.games.sdk.launcher.config.DLLauncherPageType;
+import com.nortator.games.sdk.launcher.network.LauncherNetwork;
 import com.nortator.games.sdk.launcher.utils.LauncherSharedUtils;
+import com.nortator.stubserver.PlatformStubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -88,5 +93,37 @@ public class LauncherTest {
         DLLauncher.removeShadeImageView();
         DLLauncher.removeShadeImageView();
         assertEquals(children, content.getChildCount());
+    }
+
+    @Test
+    public void privacyVersionIsStoredOnlyForAGameAndChannelTheServerKnows() throws Exception {
+        PlatformStubServer server = new PlatformStubServer(0);
+        PlatformSharedUtils.putAndApply(game, "PRIVACY_VERSION_URL", server.url() + "/support/ysxy");
+        server.setPrivacyVersion(PlatformSdk.config().gameId(), "other-channel", "7");
+        requestPrivacyVersion();
+        assertEquals("", PlatformSharedUtils.get(game, "PRIVACY_VERSION", ""));
+        server.setPrivacyVersion(PlatformSdk.config().gameId(), PlatformSdk.config().channel(), "3");
+        requestPrivacyVersion();
+        assertEquals("3", PlatformSharedUtils.get(game, "PRIVACY_VERSION", ""));
+        server.stop();
+    }
+
+    /**
+     * Waits until the request's answer has been handed to its callback, which logs it.
+     */
+    private void requestPrivacyVersion() throws InterruptedException {
+        int answers = answersLogged();
+        LauncherNetwork.getInstance().doGetPrivacyVersion(game);
+        long end = System.currentTimeMillis() + 10000;
+        while (answersLogged() == answers && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(answers + 1, answersLogged());
+    }
+
+    private static int answersLogged() {
+        return (int) ShadowLog.getLogsForTag("DL_SDK_LAUNCHER").stream()
+                .filter(log -> log.msg.startsWith("请求隐私协议版本号成功: code = 0 ;")).count();
     }
 }

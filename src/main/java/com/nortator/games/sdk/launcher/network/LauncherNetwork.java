@@ -1,8 +1,8 @@
 /*
  * Performs GET requests on a new background thread and reports results through a Handler, and uses
  * this to fetch a privacy agreement version. init picks the sandbox or production request URL and
- * must run before doGetPrivacyVersion; otherwise the empty URL cannot be parsed and the result is
- * a network error. HttpRequest stores the callback in a static field, builds the query string and
+ * must run before doGetPrivacyVersion unless the PRIVACY_VERSION_URL setting names one; otherwise
+ * the empty URL cannot be parsed and the result is a network error. HttpRequest stores the callback in a static field, builds the query string and
  * posts a message whose what is the state code and whose obj is the body or error text. The
  * Handler's callback forwards that message to the stored callback on the Handler's thread.
  */
@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.nortator.games.sdk.core.core.PlatformSdk;
+import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.launcher.utils.LauncherLog;
 import com.nortator.games.sdk.launcher.utils.MyUtils;
 
@@ -180,10 +181,11 @@ public class LauncherNetwork {
     public void doGetPrivacyVersion(Context context) {
         LauncherLog.d("开始请求隐私协议版本号: " + requestUrl);
         HashMap<String, String> params = new HashMap<>();
-        // Sends game_id and channel from the platform config to requestUrl.
+        // Sends game_id and channel from the platform config to the PRIVACY_VERSION_URL setting, else
+        // to requestUrl.
         params.put("game_id", PlatformSdk.config().gameId());
         params.put("channel", PlatformSdk.config().channel());
-        HttpRequest(requestUrl, params, new onRequestCallback() {
+        HttpRequest((String) PlatformSharedUtils.get(context, "PRIVACY_VERSION_URL", requestUrl), params, new onRequestCallback() {
 
             @Override
             public void onResult(int code, String result) {
