@@ -6,40 +6,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.nortator.buyuhd.AppActivity;
+import com.nortator.games.sdk.ServerTestBase;
 import com.nortator.games.sdk.core.core.PlatformSdk;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 import com.nortator.games.sdk.launcher.config.DLLauncherPageType;
 import com.nortator.games.sdk.launcher.network.LauncherNetwork;
 import com.nortator.games.sdk.launcher.utils.LauncherSharedUtils;
-import com.nortator.stubserver.PlatformStubServer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
-    private AppActivity game;
-
-    @Before
-    public void startGame() throws InterruptedException {
-        // a dialog button ignores a repeat click on its id within 500 ms, across tests too
-        Thread.sleep(510);
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
-    }
-
+/**
+ * ServerTestBase waits out the dialog buttons' guard against a repeat click on the same id, which
+ * holds across tests too, before it starts the game.
+ */
+public class LauncherTest extends ServerTestBase {
     @Test
     public void clipboardWorksOnlyWithItsPermission() {
         assertTrue(DLLauncher.copyText(game, "invite-42"));
@@ -97,7 +86,6 @@ public class LauncherTest {
 
     @Test
     public void privacyVersionIsStoredOnlyForAGameAndChannelTheServerKnows() throws Exception {
-        PlatformStubServer server = new PlatformStubServer(0);
         PlatformSharedUtils.putAndApply(game, "PRIVACY_VERSION_URL", server.url() + "/support/ysxy");
         server.setPrivacyVersion(PlatformSdk.config().gameId(), "other-channel", "7");
         requestPrivacyVersion();
@@ -105,7 +93,6 @@ public class LauncherTest {
         server.setPrivacyVersion(PlatformSdk.config().gameId(), PlatformSdk.config().channel(), "3");
         requestPrivacyVersion();
         assertEquals("3", PlatformSharedUtils.get(game, "PRIVACY_VERSION", ""));
-        server.stop();
     }
 
     /**
@@ -114,11 +101,7 @@ public class LauncherTest {
     private void requestPrivacyVersion() throws InterruptedException {
         int answers = answersLogged();
         LauncherNetwork.getInstance().doGetPrivacyVersion(game);
-        long end = System.currentTimeMillis() + 10000;
-        while (answersLogged() == answers && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> answersLogged() > answers);
         assertEquals(answers + 1, answersLogged());
     }
 

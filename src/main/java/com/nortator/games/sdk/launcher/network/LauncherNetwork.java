@@ -2,9 +2,10 @@
  * Performs GET requests on a new background thread and reports results through a Handler, and uses
  * this to fetch a privacy agreement version. init picks the sandbox or production request URL and
  * must run before doGetPrivacyVersion unless the PRIVACY_VERSION_URL setting names one; otherwise
- * the empty URL cannot be parsed and the result is a network error. HttpRequest stores the callback in a static field, builds the query string and
- * posts a message whose what is the state code and whose obj is the body or error text. The
- * Handler's callback forwards that message to the stored callback on the Handler's thread.
+ * the empty URL cannot be parsed and the result is a network error. HttpRequest stores the
+ * callback in a static field, builds the query string and posts a message whose what is the state
+ * code and whose obj is the body or error text. The Handler's callback forwards that message to
+ * the stored callback on the Handler's thread.
  */
 package com.nortator.games.sdk.launcher.network;
 
@@ -179,13 +180,14 @@ public class LauncherNetwork {
     }
 
     public void doGetPrivacyVersion(Context context) {
-        LauncherLog.d("开始请求隐私协议版本号: " + requestUrl);
+        String url = (String) PlatformSharedUtils.get(context, "PRIVACY_VERSION_URL", requestUrl);
+        LauncherLog.d("开始请求隐私协议版本号: " + url);
         HashMap<String, String> params = new HashMap<>();
         // Sends game_id and channel from the platform config to the PRIVACY_VERSION_URL setting, else
         // to requestUrl.
         params.put("game_id", PlatformSdk.config().gameId());
         params.put("channel", PlatformSdk.config().channel());
-        HttpRequest((String) PlatformSharedUtils.get(context, "PRIVACY_VERSION_URL", requestUrl), params, new onRequestCallback() {
+        HttpRequest(url, params, new onRequestCallback() {
 
             @Override
             public void onResult(int code, String result) {
