@@ -25,6 +25,7 @@ import com.nortator.games.sdk.account.storage.SqliteUtils;
 import com.nortator.games.sdk.account.ui.AccountActivity;
 import com.nortator.games.sdk.account.utils.AccSharedUtils;
 import com.nortator.games.sdk.core.code.ErrorResult;
+import com.nortator.games.sdk.core.utils.AESUtils;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
@@ -140,34 +141,71 @@ public class AccountFeaturesTest extends ServerTestBase {
         assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), (int) codes.get(2));
     }
 
+    private void register(AccountActivity account, String phone, String password) throws Exception {
+        click(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_register");
+        sendPhonePage(account, "REGISTER_COMMON", phone, password);
+        await(() -> codes.size() > 0 && AccSharedUtils.getLoginUid(game).equals(savedId(phone)));
+    }
+
+    private String savedId(String refId) {
+        for (AccountInfo info : SqliteUtils.getInstance().getAccList()) {
+            if (info.getRefId().equals(refId)) {
+                return info.getUserId();
+            }
+        }
+        return null;
+    }
+
+    private void resetThroughThePhone(AccountActivity account, String phone, String password) throws Exception {
+        click(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_forget_pwd");
+        type(account, "VERIFY_PHONE", "dl_sdk_acc_verify_input_phone_num", phone);
+        String oldCode = server.codeFor(phone);
+        click(account, "VERIFY_PHONE", "dl_sdk_acc_verify_get_code");
+        await(() -> !server.codeFor(phone).equals(oldCode));
+        type(account, "VERIFY_PHONE", "dl_sdk_acc_verify_code", server.codeFor(phone));
+        click(account, "VERIFY_PHONE", "dl_sdk_acc_verify_commit");
+        await(() -> account.getSupportFragmentManager().findFragmentByTag("REST_PASSWORD") != null);
+        type(account, "REST_PASSWORD", "dl_sdk_acc_reset_pwd_new_pwd", password);
+        click(account, "REST_PASSWORD", "dl_sdk_acc_reset_pwd_commit");
+        await(() -> account.getSupportFragmentManager().findFragmentByTag("SWITCH_ACCOUNT") != null);
+    }
+
+    /**
+     * Taps the saved account with this phone in SWITCH_ACCOUNT and waits for the login's answer.
+     */
+    private int loginSaved(AccountActivity account, String phone) throws Exception {
+        ListView list = (ListView) page(account, "SWITCH_ACCOUNT", "dl_sdk_acc_switch_acc_listview");
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 600);
+        int position = 0;
+        while (!((AccountInfo) list.getAdapter().getItem(position)).getRefId().equals(phone)) {
+            position++;
+        }
+        int answers = codes.size();
+        list.getAdapter().getView(position, null, list).findViewById(ResourcesUtil
+                .getId("dl_sdk_acc_switch_acc_item_main_layout")).performClick();
+        await(() -> codes.size() > answers);
+        return codes.get(answers);
+    }
+
     @Test
     public void forgottenPasswordIsResetThroughThePhone() throws Exception {
         DLLogin.sharedInstance().login(1, callback);
         AccountActivity account = openStarted(game);
-        click(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_register");
-        sendPhonePage(account, "REGISTER_COMMON", "13700137000", "old1234");
-        await(() -> codes.size() == 1);
-        server.codeFor("13700137000");
+        register(account, "13700137000", "old1234");
+        resetThroughThePhone(account, "13700137000", "new1234");
+        assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), loginSaved(account, "13700137000"));
+    }
 
-        click(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_forget_pwd");
-        type(account, "VERIFY_PHONE", "dl_sdk_acc_verify_input_phone_num", "13700137000");
-        String oldCode = server.codeFor("13700137000");
-        click(account, "VERIFY_PHONE", "dl_sdk_acc_verify_get_code");
-        await(() -> !server.codeFor("13700137000").equals(oldCode));
-        type(account, "VERIFY_PHONE", "dl_sdk_acc_verify_code", server.codeFor("13700137000"));
-        click(account, "VERIFY_PHONE", "dl_sdk_acc_verify_commit");
-        await(() -> account.getSupportFragmentManager().findFragmentByTag("REST_PASSWORD") != null);
-        type(account, "REST_PASSWORD", "dl_sdk_acc_reset_pwd_new_pwd", "new1234");
-        click(account, "REST_PASSWORD", "dl_sdk_acc_reset_pwd_commit");
-        await(() -> account.getSupportFragmentManager().findFragmentByTag("SWITCH_ACCOUNT") != null);
-
-        ListView list = (ListView) page(account, "SWITCH_ACCOUNT", "dl_sdk_acc_switch_acc_listview");
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 600);
-        list.getAdapter().getView(0, null, list).findViewById(com.nortator.games.sdk.core.utils.ResourcesUtil
-                .getId("dl_sdk_acc_switch_acc_item_main_layout")).performClick();
-        await(() -> codes.size() == 2);
-        assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), (int) codes.get(1));
+    @Test
+    public void resettingAnotherSavedAccountLeavesTheLoggedInOnesPassword() throws Exception {
+        DLLogin.sharedInstance().login(1, callback);
+        AccountActivity account = openStarted(game);
+        register(account, "13611112222", "oldpw1");
+        register(account, "13622223333", "bpass22");
+        resetThroughThePhone(account, "13611112222", "third33");
+        assertEquals(AESUtils.encode("bpass22"), SqliteUtils.getInstance().getAccSafetyInfo(game).getPassword());
+        assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), loginSaved(account, "13611112222"));
     }
 
     @Test

@@ -117,9 +117,13 @@ public class SqliteUtils {
     }
 
     public void changePassword(Context context, String password) {
+        changePassword(AccSharedUtils.getLoginUid(context), password);
+    }
+
+    public void changePassword(String userId, String password) {
         ContentValues values = new ContentValues();
         values.put("password", password);
-        updateCurrent(context, values);
+        helper.getWritableDatabase().update(TABLE, values, "user_id = ?", new String[]{userId});
     }
 
     public void setRealNameStatus(Context context, int status) {

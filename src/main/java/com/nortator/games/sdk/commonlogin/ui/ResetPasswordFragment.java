@@ -4,7 +4,7 @@
  * initView must come first because initEvent registers a listener on newPwd. The commit button and
  * the keyboard's Go action both lead to resetPassword. resetPassword checks the length, encodes
  * the password once and sends it with the arguments Bundle through CommonNetwork. On success the
- * saved password is replaced. The flow then moves to account switching when saved accounts exist;
+ * saved password of the reset account (USER_ID in the arguments) is replaced. The flow then moves to account switching when saved accounts exist;
  * otherwise only this dialog closes.
  */
 package com.nortator.games.sdk.commonlogin.ui;
@@ -165,7 +165,7 @@ public class ResetPasswordFragment extends BaseDialogFragment implements TextVie
             @Override
             public void onRequestSuccess(String response, Bundle bundle) {
                 PlatformUtils.showToast(getActivity(), "密码重置成功");
-                SqliteUtils.getInstance().changePassword(getContext(), encodeNewPwd);
+                SqliteUtils.getInstance().changePassword(getArguments().getString("USER_ID", ""), encodeNewPwd);
                 // The verify-phone and password-error-tip dialogs are closed by key before
                 // choosing where to go next.
                 AccUtils.closeFragment(getActivity(), "VERIFY_PHONE");
