@@ -232,6 +232,17 @@ public class AccountFeaturesTest extends ServerTestBase {
     }
 
     @Test
+    public void aSyncedAccountLogsInFromTheSwitchListOnTheSameLaunch() throws Exception {
+        DLLogin.sharedInstance().login(1, callback);
+        register(openStarted(game), "13900001111", "sync123");
+        String userId = savedId("13900001111");
+        SqliteUtils.getInstance().delete(userId);
+        DLLogin.sharedInstance().syncRecordInfo(Arrays.asList(new AccountInfo(userId, "13900001111", "sync123", "S", "")), 1, "");
+        DLLogin.sharedInstance().login(1, callback);
+        assertEquals(ErrorResult.LOGIN_SUCCESS.getCode(), loginSaved(openStarted(game), "13900001111"));
+    }
+
+    @Test
     public void closingTheLandingPageCancelsAndSwitchingAccountLogsOut() throws Exception {
         AccountActivity account = loginAsGuest();
         click(account, "LOGIN_SUCCESS", "dl_sdk_acc_page_other");

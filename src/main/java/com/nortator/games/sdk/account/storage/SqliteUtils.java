@@ -155,7 +155,7 @@ public class SqliteUtils {
     }
 
     /**
-     * Accounts handed over by the game keep their plain passwords until encryptPasswords runs.
+     * Accounts handed over by the game come with plain passwords; encryptPasswords encodes them once stored.
      */
     public void syncCommonAccounts(List<AccountInfo> list) {
         sync(list, 1);
@@ -170,6 +170,7 @@ public class SqliteUtils {
         for (AccountInfo info : list) {
             db.insertWithOnConflict(TABLE, null, values(info, loginType, 0), SQLiteDatabase.CONFLICT_IGNORE);
         }
+        encryptPasswords();
     }
 
     public void encryptPasswords() {
