@@ -331,6 +331,8 @@ public class PlatformStubServer {
                 u.adult = java.time.Year.now().getValue() - Integer.parseInt(id.substring(6, 10)) >= 18;
                 return ok().put("adult", u.adult ? 1 : 0);
             }
+            case "/sdk/user/checkcode":
+                return codeOk(p) ? ok() : error(1004, "验证码错误");
             case "/sdk/user/bindmobile":
                 if (!codeOk(p)) {
                     return error(1004, "验证码错误");

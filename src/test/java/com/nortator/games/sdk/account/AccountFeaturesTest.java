@@ -2,6 +2,7 @@ package com.nortator.games.sdk.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,8 +59,9 @@ public class AccountFeaturesTest extends ServerTestBase {
      */
     private void sendPhonePage(AccountActivity account, String tag, String phone, String password) throws Exception {
         type(account, tag, "dl_sdk_acc_page_input_1", phone);
+        String oldCode = server.codeFor(phone);
         click(account, tag, "dl_sdk_acc_page_get_code");
-        await(() -> server.codeFor(phone) != null);
+        await(() -> server.codeFor(phone) != null && !server.codeFor(phone).equals(oldCode));
         type(account, tag, "dl_sdk_acc_page_input_2", server.codeFor(phone));
         if (password != null) {
             type(account, tag, "dl_sdk_acc_page_input_3", password);
@@ -186,6 +189,26 @@ public class AccountFeaturesTest extends ServerTestBase {
                 .getId("dl_sdk_acc_switch_acc_item_main_layout")).performClick();
         await(() -> codes.size() > answers);
         return codes.get(answers);
+    }
+
+    @Test
+    public void safetyVerificationNeedsTheBoundPhoneAndTheCodeSentToIt() throws Exception {
+        DLLogin.sharedInstance().login(1, callback);
+        register(openStarted(game), "15700001111", "bound12");
+        DLAccount.sharedInstance().openAccountSafety();
+        AccountActivity safety = openStarted(game);
+        click(safety, "ACCOUNT_SAFETY", "dl_sdk_acc_page_other");
+        type(safety, "SAFETY_VERIFY", "dl_sdk_acc_page_input_1", "13912345678");
+        type(safety, "SAFETY_VERIFY", "dl_sdk_acc_page_input_2", "123456");
+        click(safety, "SAFETY_VERIFY", "dl_sdk_acc_page_commit");
+        assertNull(safety.getSupportFragmentManager().findFragmentByTag("CHANGE_BIND_MOBILE"));
+        type(safety, "SAFETY_VERIFY", "dl_sdk_acc_page_input_1", "15700001111");
+        type(safety, "SAFETY_VERIFY", "dl_sdk_acc_page_input_2", "000000");
+        click(safety, "SAFETY_VERIFY", "dl_sdk_acc_page_commit");
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(safety.getSupportFragmentManager().findFragmentByTag("CHANGE_BIND_MOBILE"));
+        sendPhonePage(safety, "SAFETY_VERIFY", "15700001111", null);
+        await(() -> safety.getSupportFragmentManager().findFragmentByTag("CHANGE_BIND_MOBILE") != null);
     }
 
     @Test

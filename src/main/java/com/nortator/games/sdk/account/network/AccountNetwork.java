@@ -322,6 +322,22 @@ public class AccountNetwork {
         }, "mobilenum");
     }
 
+    /**
+     * Asks the server whether the code is the one it sent to this phone.
+     */
+    public void checkVerifyCode(Activity activity, final String mobile, String code, FragmentHandleAble handleAble,
+                                final OnRequestCallback<String> callback) {
+        Map<String, Object> params = tokenParams(activity);
+        params.put("mobilenum", AESUtils.encode(mobile));
+        params.put("verifycode", code);
+        post(activity, "/sdk/user/checkcode", params, null, handleAble, callback, new OnOk() {
+            @Override
+            public void onOk(JSONObject json) {
+                callback.onRequestSuccess(mobile, null);
+            }
+        }, "mobilenum");
+    }
+
     public void changePassword(final Activity activity, String oldPassword, final String newPassword,
                                FragmentHandleAble handleAble, final OnRequestCallback<String> callback) {
         Map<String, Object> params = tokenParams(activity);

@@ -1,7 +1,11 @@
 package com.nortator.games.sdk.account.ui.accountsafety;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.nortator.games.sdk.account.interfaces.OnRequestCallback;
+import com.nortator.games.sdk.account.network.AccountNetwork;
+import com.nortator.games.sdk.account.storage.SqliteUtils;
 import com.nortator.games.sdk.account.ui.fragment.PageFragment;
 import com.nortator.games.sdk.core.utils.PlatformUtils;
 
@@ -27,13 +31,28 @@ public class SafetyVerifyFragment extends PageFragment {
 
     @Override
     protected void onCommit() {
-        if (phone() == null) {
+        String phone = phone();
+        if (phone == null) {
+            return;
+        }
+        if (!phone.equals(SqliteUtils.getInstance().getAccSafetyInfo(getContext()).getMobile())) {
+            PlatformUtils.showToastOne(getActivity(), "手机号不是已绑定的手机号");
             return;
         }
         if (TextUtils.isEmpty(input(1))) {
             PlatformUtils.showToastOne(getActivity(), "验证码不能为空");
             return;
         }
-        handleAble.switchDialog("CHANGE_BIND_MOBILE", getArguments());
+        AccountNetwork.getInstance().checkVerifyCode(getActivity(), phone, input(1), handleAble,
+                new OnRequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String data, Bundle bundle) {
+                        handleAble.switchDialog("CHANGE_BIND_MOBILE", getArguments());
+                    }
+
+                    @Override
+                    public void onRequestFailed(int code, String message) {
+                    }
+                });
     }
 }
