@@ -133,6 +133,16 @@ public class CoreTest {
     }
 
     @Test
+    public void aRequestThatAndroidDropsIsNotGranted() {
+        Boolean[] granted = new Boolean[1];
+        PlatformSdk.requestPermissions(game, "audio", null, Manifest.permission.RECORD_AUDIO);
+        PlatformSdk.requestPermissions(game, "contacts", (code, ok) -> granted[0] = ok, Manifest.permission.READ_CONTACTS);
+        // Android answers a second request while one is open with empty arrays
+        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertFalse(granted[0]);
+    }
+
+    @Test
     public void emulatorCheckFollowsTheBuild() {
         PlatformSdk.checkEmulator(game);
         assertFalse(PlatformSdk.isEmulator(game));

@@ -36,7 +36,8 @@ public class PlatformPermissions {
         observer[0] = (SdkLifecycle) Proxy.newProxyInstance(SdkLifecycle.class.getClassLoader(),
                 new Class<?>[]{SdkLifecycle.class}, (proxy, method, args) -> {
                     if ("onRequestPermissionsResult".equals(method.getName()) && (int) args[0] == REQUEST_CODE) {
-                        boolean all = true;
+                        // an interrupted or dropped request comes back with no results
+                        boolean all = ((int[]) args[2]).length > 0;
                         for (int result : (int[]) args[2]) {
                             all &= result == PackageManager.PERMISSION_GRANTED;
                         }
