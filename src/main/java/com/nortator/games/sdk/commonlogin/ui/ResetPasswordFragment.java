@@ -4,8 +4,8 @@
  * initView must come first because initEvent registers a listener on newPwd. The commit button and
  * the keyboard's Go action both lead to resetPassword. resetPassword checks the length, encodes
  * the password once and sends it with the arguments Bundle through CommonNetwork. On success the
- * saved password of the reset account (USER_ID in the arguments) is replaced. The flow then moves to account switching when saved accounts exist;
- * otherwise only this dialog closes.
+ * saved password of the reset account (USER_ID in the arguments) is replaced. The flow then moves
+ * to account switching when saved accounts exist; otherwise only this dialog closes.
  */
 package com.nortator.games.sdk.commonlogin.ui;
 
