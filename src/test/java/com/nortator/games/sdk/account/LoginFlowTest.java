@@ -3,11 +3,14 @@ package com.nortator.games.sdk.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.nortator.buyuhd.wxapi.WXEntryActivity;
 import com.nortator.games.sdk.ServerTestBase;
@@ -22,6 +25,7 @@ import com.nortator.games.sdk.wechatlogin.DLLoginWeChat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +55,11 @@ public class LoginFlowTest extends ServerTestBase {
     public void registeredPhoneLogsInWithItsPasswordOnly() throws Exception {
         DLLogin.sharedInstance().login(1, callback);
         AccountActivity account = openStarted(game);
+        // a request answered before the loading dialog is drawn still closes it
+        account.showLoading("");
+        new Handler(Looper.getMainLooper()).post(account::dismissLoading);
+        idle();
+        assertNull(account.getSupportFragmentManager().findFragmentByTag("LOADING"));
         click(account, "COMMON_LOGIN", "dl_sdk_acc_common_login_register");
         type(account, "REGISTER_COMMON", "dl_sdk_acc_page_input_1", "13800138000");
         click(account, "REGISTER_COMMON", "dl_sdk_acc_page_get_code");
@@ -102,11 +111,20 @@ public class LoginFlowTest extends ServerTestBase {
     public void loginPanelAndGuestReLoginShowTheLandingPage() throws Exception {
         guestLoginSavesTheSessionAndReportsSuccess();
         DLLogin.sharedInstance().showLoginPanel(true, "请先登录", callback);
-        AccountActivity panel = openStarted(game);
+        idle();
+        ActivityController<AccountActivity> panel =
+                Robolectric.buildActivity(AccountActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        idle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertNotNull(panel.getSupportFragmentManager().findFragmentByTag("LANDING"));
+        assertNotNull(panel.get().getSupportFragmentManager().findFragmentByTag("LANDING"));
+        panel.get().showLoading("");
+        idle();
         DLLogin.sharedInstance().reLogin(callback);
-        AccountActivity again = openStarted(game);
-        assertNotNull(again.getSupportFragmentManager().findFragmentByTag("LANDING"));
+        idle();
+        // the activity is singleTop, so the new start reaches it as a new intent
+        panel.newIntent(shadowOf(game).getNextStartedActivity());
+        idle();
+        assertNull(panel.get().getSupportFragmentManager().findFragmentByTag("LOADING"));
+        assertNotNull(panel.get().getSupportFragmentManager().findFragmentByTag("LANDING"));
     }
 }

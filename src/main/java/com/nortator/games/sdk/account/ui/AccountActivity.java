@@ -214,8 +214,9 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
         // Replaces the stored intent so later getIntent calls see the new parameters rather than
         // the ones from onCreate.
         setIntent(intent);
-        // A fresh dialog replaces the previous instance, so showLoading and dismissLoading act
-        // only on the new one.
+        // A loading dialog still shown is closed, then a fresh dialog replaces the previous
+        // instance, so showLoading and dismissLoading act only on the new one.
+        dismissLoading();
         loadingDialog = new LoadingDialogFragment();
         if (intent != null) {
             AccLog.i("AccountActivity-onNewIntent()");
@@ -452,9 +453,8 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
 
     @Override
     public void dismissLoading() {
-        // If called before the dialog is visible, nothing is dismissed and isShowLoading stays
-        // true.
-        if (isShowLoading && loadingDialog != null && loadingDialog.isVisible()) {
+        // Once the dialog is added it is dismissed, even if it has not been drawn yet.
+        if (isShowLoading && loadingDialog != null && loadingDialog.isAdded()) {
             loadingDialog.dismissAllowingStateLoss();
             isShowLoading = false;
         }
