@@ -71,6 +71,17 @@ public class CoreTest {
         lifecycle.onPause();
         assertEquals(3, results[0]);
         lifecycle.removeObserver(observer);
+        // an observer that leaves during an event lets the ones after it have that event
+        lifecycle.addObserver(new LoginLifecycleImpl() {
+            @Override
+            public void onPause() {
+                lifecycle.removeObserver(this);
+            }
+        });
+        lifecycle.addObserver(observer);
+        lifecycle.onPause();
+        assertEquals(4, results[0]);
+        lifecycle.removeObserver(observer);
     }
 
     @Test

@@ -14,8 +14,8 @@ import android.support.annotation.NonNull;
 
 import com.nortator.games.sdk.core.interfaces.SdkLifecycle;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CoreLifecycleImpl implements SdkLifecycle {
 
@@ -30,9 +30,10 @@ public class CoreLifecycleImpl implements SdkLifecycle {
     private final Object lock = new Object();
     /**
      * Kept in registration order with no duplicate check, so an observer added twice appears here
-     * twice and receives every event twice.
+     * twice and receives every event twice. Each dispatch walks a snapshot, so an observer may be
+     * added or removed while an event is dispatched.
      */
-    private final List<SdkLifecycle> mObserverList = new ArrayList<>();
+    private final List<SdkLifecycle> mObserverList = new CopyOnWriteArrayList<>();
 
     private CoreLifecycleImpl() {
         //防止反射创建对象
