@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.nortator.buyuhd.AppActivity;
@@ -20,6 +21,7 @@ import com.nortator.games.sdk.core.network.HttpRequestCallback;
 import com.nortator.games.sdk.core.code.ErrorResult;
 import com.nortator.games.sdk.core.ui.CustomDialog;
 import com.nortator.games.sdk.core.ui.SdkToast;
+import com.nortator.games.sdk.core.utils.AESUtils;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
 import dalvik.system.PathClassLoader;
@@ -34,9 +36,16 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.udesk.permission.XPermissionDialog;
 
@@ -180,9 +189,11 @@ public class CoreTest {
             }
         };
         HttpOption option = new HttpOption.Builder().setUrl("http://127.0.0.1:1/sdk/guestlogin").build();
-        HttpRequest.getInstance().request(option, new HashMap<>(), callback);
         HashMap<String, Object> params = new HashMap<>();
         params.put("gameid", 1);
+        // a request without a callback fails quietly
+        HttpRequest.getInstance().request(option, params, null);
+        HttpRequest.getInstance().request(option, new HashMap<>(), callback);
         HttpRequest.getInstance().request(option, params, callback);
         long end = System.currentTimeMillis() + 10000;
         while (failures.size() < 2 && System.currentTimeMillis() < end) {
@@ -190,6 +201,49 @@ public class CoreTest {
             Thread.sleep(20);
         }
         assertEquals(List.of(ErrorResult.REQUEST_EXCEPTION.getCode(), ErrorResult.REQUEST_EXCEPTION.getCode()), failures);
+        shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        HttpRequest.getInstance().request(option, params, null);
+        HttpRequest.getInstance().request(option, params, callback);
+        idle();
+        assertEquals(ErrorResult.NETWORK_EXCEPTION.getCode(), (int) failures.get(2));
+    }
+
+    @Test
+    public void fieldsListedAfterRepeatedHeadersAreDecoded() throws Exception {
+        String[] body = new String[1];
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            HttpOption option = new HttpOption.Builder().setUrl("http://127.0.0.1:" + server.getLocalPort() + "/sdk/user").build();
+            HttpRequest.getInstance().request(true, false, option, new HashMap<>(Map.of("gameid", 1)), new HttpRequestCallback() {
+                @Override
+                public void onSuccess(String content) {
+                    body[0] = content;
+                }
+
+                @Override
+                public void onFailed(int code, String message) {
+                    body[0] = "failed";
+                }
+
+                @Override
+                public void onFinish() {
+                }
+            });
+            try (Socket socket = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                while (!in.readLine().isEmpty()) {
+                }
+                byte[] json = new JSONObject().put("mobile", AESUtils.encode("13800138000")).toString().getBytes(StandardCharsets.UTF_8);
+                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nSet-Cookie: a=1\r\nSet-Cookie: b=2\r\nContent-Length: " + json.length
+                        + "\r\nConnection: close\r\nDECRYPT-FIELD-LIST: mobile\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                socket.getOutputStream().write(json);
+                long end = System.currentTimeMillis() + 10000;
+                while (body[0] == null && System.currentTimeMillis() < end) {
+                    idle();
+                    Thread.sleep(20);
+                }
+            }
+        }
+        assertEquals("13800138000", new JSONObject(body[0]).getString("mobile"));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class HttpRequest {
     }
 
     /**
-     * Walks header positions from 0 to size minus one, reading each key and value by index.
+     * Walks header positions from 0 until one has no value, reading each key and value by index.
      * Entries with a null or empty key are skipped, and a later entry with the same key overwrites
      * an earlier one.
      */
@@ -128,7 +128,7 @@ public class HttpRequest {
             headerFields = httpURLConnection.getHeaderFields();
         }
         if (headerFields != null && headerFields.size() > 0) {
-            for (int i = 0; i < headerFields.size(); i++) {
+            for (int i = 0; httpURLConnection.getHeaderField(i) != null; i++) {
                 String headerFieldKey = httpURLConnection.getHeaderFieldKey(i);
                 if (!TextUtils.isEmpty(headerFieldKey)) {
                     hashMap.put(headerFieldKey, httpURLConnection.getHeaderField(i));
@@ -263,17 +263,20 @@ public class HttpRequest {
     /**
      * z true selects GET and z false selects POST; z2 is isKey. Checks run in order: connectivity
      * via mContext, then a non-null option with a non-empty URL, then a non-empty parameter map,
-     * which GET also requires. Each failure is posted without starting a thread.
+     * which GET also requires. Each failure is posted without starting a thread. A null callback
+     * gets nothing posted.
      */
     public void request(final boolean z, final boolean z2, final HttpOption httpOption, final Map<String, Object> map, final HttpRequestCallback httpRequestCallback) {
         if (!HttpUtils.isNetworkConnected(mContext)) {
             // A connectivity failure reports NETWORK_EXCEPTION rather than REQUEST_EXCEPTION.
-            getHandler().post(new Runnable() {
-                public void run() {
-                    httpRequestCallback.onFinish();
-                    httpRequestCallback.onFailed(ErrorResult.NETWORK_EXCEPTION.getCode(), ErrorResult.NETWORK_EXCEPTION.getMessage());
-                }
-            });
+            if (httpRequestCallback != null) {
+                getHandler().post(new Runnable() {
+                    public void run() {
+                        httpRequestCallback.onFinish();
+                        httpRequestCallback.onFailed(ErrorResult.NETWORK_EXCEPTION.getCode(), ErrorResult.NETWORK_EXCEPTION.getMessage());
+                    }
+                });
+            }
         } else if (httpOption == null || TextUtils.isEmpty(httpOption.getUrl())) {
             PlatformLog.d(TAG, "请求 option 为空或Url为空,请求失败");
             handleError(ErrorResult.REQUEST_EXCEPTION.getCode(), httpRequestCallback);
@@ -297,12 +300,14 @@ public class HttpRequest {
                         sb.append(httpOption != null ? "请求异常,Url:" + httpOption.getUrl() + ",Exception:" : "请求异常:");
                         sb.append(e.toString());
                         PlatformLog.e(sb.toString());
-                        HttpRequest.getHandler().post(new Runnable() {
-                            public void run() {
-                                httpRequestCallback.onFinish();
-                                httpRequestCallback.onFailed(ErrorResult.REQUEST_EXCEPTION.getCode(), ErrorResult.REQUEST_EXCEPTION.getMessage());
-                            }
-                        });
+                        if (httpRequestCallback != null) {
+                            HttpRequest.getHandler().post(new Runnable() {
+                                public void run() {
+                                    httpRequestCallback.onFinish();
+                                    httpRequestCallback.onFailed(ErrorResult.REQUEST_EXCEPTION.getCode(), ErrorResult.REQUEST_EXCEPTION.getMessage());
+                                }
+                            });
+                        }
                     }
                 }
             }.start();
