@@ -3,13 +3,14 @@
  * and nickname changes, account safety, account removal, guest upgrade), each forwarded to
  * Account.getInstance(). Every public method checks whether the calling thread has id 1; if so it
  * calls Account at once, otherwise it posts a Runnable to this Handler and returns before the work
- * runs, so results arrive only through the callbacks. The single instance is a Handler built with
- * the no-argument constructor, so it is tied to the Looper of whichever thread first calls
- * sharedInstance(), and that thread must have a Looper.
+ * runs, so results arrive only through the callbacks. The single instance is a Handler on the
+ * main Looper, so posted calls run on the main thread whichever thread first calls
+ * sharedInstance().
  */
 package com.nortator.games.sdk.account;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.nortator.games.sdk.account.core.Account;
 import com.nortator.games.sdk.account.interfaces.account.OnRealNameCallback;
@@ -27,6 +28,7 @@ public class DLAccount extends Handler {
      * the field set and throws.
      */
     private DLAccount() {
+        super(Looper.getMainLooper());
         if (DLAccount.sharedInstance() != null) {
             throw new RuntimeException("禁止使用反射来创建 DLAccount 对象!");
         }

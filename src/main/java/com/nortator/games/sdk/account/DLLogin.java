@@ -2,15 +2,16 @@
  * Offers the login entry points (login with or without a page type, re-login, login panel, record
  * sync and module init) and forwards each to Account.getInstance(). Like DLAccount it is a Handler
  * singleton: calls made on the thread with id 1 run at once, and calls from other threads are
- * posted and run later on the Looper of the thread that first called sharedInstance(). onAppCreate
- * is the exception: it runs on the caller's thread, registers a LoginLifecycleImpl observer with
- * DLCore.lifecycle() and hands the Application to ChannelSdk.
+ * posted and run later on the main Looper. onAppCreate is the exception: it runs on the caller's
+ * thread, registers a LoginLifecycleImpl observer with DLCore.lifecycle() and hands the Application
+ * to ChannelSdk.
  */
 package com.nortator.games.sdk.account;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.nortator.games.sdk.account.bean.account.AccountInfo;
 import com.nortator.games.sdk.account.core.Account;
@@ -31,6 +32,7 @@ public class DLLogin extends Handler {
      * INSTANCE is still null while that class initializes.
      */
     private DLLogin() {
+        super(Looper.getMainLooper());
         if (DLLogin.sharedInstance() != null) {
             throw new RuntimeException("禁止使用反射来创建 DLLogin 对象!");
         }
