@@ -85,9 +85,9 @@ public class Account {
     /*** 上传头像dialog-拍照和相册选择 */
     private CameraPhotoDialog dialog;
     /**
-     * Written by modifyCustomAvatar and modifySystemAvatar before their init checks. The
-     * system-avatar success handler reads this field, not its own parameter, when it reports the
-     * result.
+     * Written by modifyCustomAvatar and modifySystemAvatar before their init checks. The custom
+     * avatar upload reports its result to this field; the system-avatar success handler reports to
+     * its own parameter.
      */
     public static OnUserInfoCallback avatarCallback;
 
@@ -218,10 +218,11 @@ public class Account {
         }
         //通行证-授权码
         if (loginType == 5 && AccConfig.webcastExists()) {
-            // When no type/component pair matches, for example loginType 3, the method ends here
-            // without opening a page or calling loginFail.
             AccUtils.startAccountActivity(mActivity, "SWITCH_WEBCAST_ACCOUNT", null);
+            return;
         }
+        // When no type/component pair matches, for example loginType 3, the login fails.
+        AccUtils.loginFail();
     }
 
     /**
@@ -732,9 +733,8 @@ public class Account {
         if (ButtonUtils.isFastDoubleClick(Code.ID_10.getId())) {
             return;
         }
-        // The result is delivered through the avatarCallback field read at response time. If
-        // another avatar call replaces it before the response arrives, that newer listener
-        // receives this result.
+        // The result goes to l, the listener passed with this call, even if another avatar call
+        // replaces avatarCallback before the response arrives.
         avatarCallback = l;
         if (!initSuccess || mActivity == null) {
             AccLog.e("SDK初始化失败或Activity为空，无法设置系统头像");
@@ -747,9 +747,9 @@ public class Account {
                 PlatformUtils.showToast(mActivity, "修改成功");
                 // The success toast is shown even when no result is passed on, which happens when
                 // the callback or the returned UserInfo is null.
-                if (null != avatarCallback && null != userInfo) {
+                if (null != l && null != userInfo) {
                     //回调后续给游戏方,游戏方刷新设置头像
-                    avatarCallback.onResult(userInfo);
+                    l.onResult(userInfo);
                 } else {
                     AccLog.e("系统头像上传成功,但回调接口为空");
                 }

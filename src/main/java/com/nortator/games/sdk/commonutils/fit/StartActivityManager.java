@@ -32,7 +32,7 @@ public class StartActivityManager {
      */
     private Context mContext;
     /**
-     * Holds only the most recently registered callback, and removeToActivity unregisters this one.
+     * Holds the one registered callback, the most recent one; removeToActivity unregisters it.
      */
     private AppMonitorManager.CallbackAdapter mAppCallback;
     /**
@@ -72,6 +72,8 @@ public class StartActivityManager {
         mActivityMap.put(intent.getComponent().getClassName(), activity);
         CommonUtilsLog.d("startActivity, activity:" + activity
                 + " getClassName:" + intent.getComponent().getClassName());
+        // The callback of an earlier call is unregistered before this one replaces it.
+        AppMonitorManager.getInstance().unRegister(mAppCallback);
         mAppCallback = new AppMonitorManager.CallbackAdapter() {
             @Override
             public void onAppBackground() {
