@@ -11,6 +11,7 @@ package com.nortator.games.sdk.launcher.network;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.nortator.games.sdk.core.core.PlatformSdk;
@@ -46,11 +47,11 @@ public class LauncherNetwork {
     private static onRequestCallback requestCallback;
 
     /**
-     * The Handler binds to the looper of the thread that constructs the instance, so results
-     * arrive there rather than on the worker thread. Returning false lets the Handler's own empty
-     * handleMessage run too.
+     * The Handler runs on the main Looper, so results arrive on the main thread rather than on the
+     * worker thread, whichever thread builds the instance. Returning false lets the Handler's own
+     * empty handleMessage run too.
      */
-    private Handler myMessageHandler = new Handler(new Handler.Callback() {
+    private Handler myMessageHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (requestCallback != null) {
