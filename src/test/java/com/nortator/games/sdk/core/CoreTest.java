@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.nortator.buyuhd.AppActivity;
+import com.nortator.games.sdk.ServerTestBase;
 import com.nortator.games.sdk.account.core.LoginLifecycleImpl;
 import com.nortator.games.sdk.core.core.CoreLifecycleImpl;
 import com.nortator.games.sdk.core.core.PlatformSdk;
@@ -195,11 +196,7 @@ public class CoreTest {
         HttpRequest.getInstance().request(option, params, null);
         HttpRequest.getInstance().request(option, new HashMap<>(), callback);
         HttpRequest.getInstance().request(option, params, callback);
-        long end = System.currentTimeMillis() + 10000;
-        while (failures.size() < 2 && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
+        ServerTestBase.await(() -> failures.size() >= 2);
         assertEquals(List.of(ErrorResult.REQUEST_EXCEPTION.getCode(), ErrorResult.REQUEST_EXCEPTION.getCode()), failures);
         shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         HttpRequest.getInstance().request(option, params, null);
@@ -236,11 +233,7 @@ public class CoreTest {
                 socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nSet-Cookie: a=1\r\nSet-Cookie: b=2\r\nContent-Length: " + json.length
                         + "\r\nConnection: close\r\nDECRYPT-FIELD-LIST: mobile\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                 socket.getOutputStream().write(json);
-                long end = System.currentTimeMillis() + 10000;
-                while (body[0] == null && System.currentTimeMillis() < end) {
-                    idle();
-                    Thread.sleep(20);
-                }
+                ServerTestBase.await(() -> body[0] != null);
             }
         }
         assertEquals("13800138000", new JSONObject(body[0]).getString("mobile"));
@@ -257,11 +250,7 @@ public class CoreTest {
         } finally {
             Thread.currentThread().setContextClassLoader(before);
         }
-        long end = System.currentTimeMillis() + 10000;
-        while (report[0] == null && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
+        ServerTestBase.await(() -> report[0] != null);
         assertEquals("-1", new JSONObject(report[0]).getString("result"));
     }
 }
