@@ -152,7 +152,7 @@ public class PlatformStubServer {
         String text = answer.toString();
         String extra = "";
         if (isKey) {
-            text = HttpUtils.Rot47Manager(text);
+            text = HttpUtils.rot47(text);
             extra = "DECRYPT-FIELD-LIST: mobile\r\n";
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);

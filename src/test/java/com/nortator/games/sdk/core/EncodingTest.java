@@ -22,17 +22,17 @@ public class EncodingTest {
 
     @Test
     public void rot47TurnsPrintableAsciiAndLeavesTheRest() {
-        assertEquals("`a", HttpUtils.Rot47Manager("12"));
-        assertEquals("!~", HttpUtils.Rot47Manager("PO"));
-        assertEquals("{\"code\": 0, \"msg\": \"登录\"}", HttpUtils.Rot47Manager(HttpUtils.Rot47Manager("{\"code\": 0, \"msg\": \"登录\"}")));
-        assertEquals(" 登", HttpUtils.Rot47Manager(" 登"));
+        assertEquals("`a", HttpUtils.rot47("12"));
+        assertEquals("!~", HttpUtils.rot47("PO"));
+        assertEquals("{\"code\": 0, \"msg\": \"登录\"}", HttpUtils.rot47(HttpUtils.rot47("{\"code\": 0, \"msg\": \"登录\"}")));
+        assertEquals(" 登", HttpUtils.rot47(" 登"));
     }
 
     @Test
     public void decryptJsonDecodesListedFieldsAtAnyDepthOnly() throws Exception {
         JSONObject json = new JSONObject().put("mobile", AESUtils.encode("13800138000"))
                 .put("data", new JSONObject().put("mobile", AESUtils.encode("139")).put("nick", AESUtils.encode("x")));
-        HttpUtils.DecryptJson(json, Arrays.asList("mobile"));
+        HttpUtils.decryptJson(json, Arrays.asList("mobile"));
         assertEquals("13800138000", json.getString("mobile"));
         assertEquals("139", json.getJSONObject("data").getString("mobile"));
         assertEquals(AESUtils.encode("x"), json.getJSONObject("data").getString("nick"));

@@ -110,19 +110,19 @@ public class ConfigImpl implements ConfigInterface {
     }
 
     @Override
-    public String getConfigStringValue(@NonNull String s) {
-        Object value = metaData.get(s);
+    public String getConfigStringValue(@NonNull String key) {
+        Object value = metaData.get(key);
         return value == null ? "" : String.valueOf(value);
     }
 
     @Override
-    public boolean getConfigBoolValue(@NonNull String s) {
-        return metaData.getBoolean(s, false);
+    public boolean getConfigBoolValue(@NonNull String key) {
+        return metaData.getBoolean(key, false);
     }
 
     @Override
-    public int getConfigIntValue(@NonNull String s) {
-        return metaData.getInt(s, 0);
+    public int getConfigIntValue(@NonNull String key) {
+        return metaData.getInt(key, 0);
     }
 
     @Override
@@ -141,14 +141,14 @@ public class ConfigImpl implements ConfigInterface {
     }
 
     /**
-     * Decodes in the JSON text src the fields that reso lists, comma separated.
+     * Decodes in the JSON text the fields that are listed, comma separated.
      */
     @Override
-    public String getDecryptResponseInfo(String reso, String src) {
+    public String getDecryptResponseInfo(String fields, String json) {
         try {
-            return HttpUtils.DecryptJson(new JSONObject(src), Arrays.asList(reso.split(","))).toString();
+            return HttpUtils.decryptJson(new JSONObject(json), Arrays.asList(fields.split(","))).toString();
         } catch (Exception e) {
-            return src;
+            return json;
         }
     }
 

@@ -16,17 +16,17 @@ public interface ConfigInterface {
 
     String deviceId();
 
-    String getConfigStringValue(@NonNull String s);
+    String getConfigStringValue(@NonNull String key);
 
-    boolean getConfigBoolValue(@NonNull String s);
+    boolean getConfigBoolValue(@NonNull String key);
 
-    int getConfigIntValue(@NonNull String s);
+    int getConfigIntValue(@NonNull String key);
 
     String AESDecrypt(String value);
 
     String AESEncrypt(String value);
 
-    String getDecryptResponseInfo(String reso, String src);
+    String getDecryptResponseInfo(String fields, String json);
 
     /**
      * 环境检测

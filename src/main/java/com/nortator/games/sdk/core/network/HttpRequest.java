@@ -1,8 +1,8 @@
 /*
  * Sends form-encoded GET or POST requests with HttpURLConnection on a new thread for each call and
  * reports the outcome on the main thread, calling onFinish before onSuccess or onFailed. For a 200
- * response, the body may first pass through HttpUtils.Rot47Manager; it is then parsed as a JSON
- * object and handed to HttpUtils.DecryptJson with field names taken from the DECRYPT-FIELD-LIST
+ * response, the body may first pass through HttpUtils.rot47; it is then parsed as a JSON
+ * object and handed to HttpUtils.decryptJson with field names taken from the DECRYPT-FIELD-LIST
  * response header. init must run first, because its stored application context feeds the network
  * check in request and the no-argument getBaseUrl.
  */
@@ -79,14 +79,11 @@ public class HttpRequest {
         ArrayList<String> arrayList = new ArrayList<String>();
         if (hashMap != null && hashMap.size() > 0) {
             Iterator<Map.Entry<String, String>> iterator = hashMap.entrySet().iterator();
-            while (true) {
-                if (!iterator.hasNext()) {
-                    break;
-                }
-                Map.Entry<String, String> next = iterator.next();
-                String key = next.getKey();
+            while (iterator.hasNext()) {
+                Map.Entry<String, String> entry = iterator.next();
+                String key = entry.getKey();
                 if (!TextUtils.isEmpty(key) && key.equals("DECRYPT-FIELD-LIST")) {
-                    String value = next.getValue();
+                    String value = entry.getValue();
                     if (!TextUtils.isEmpty(value)) {
                         if (value.contains(",")) {
                             String[] split = value.split(",");
@@ -139,11 +136,11 @@ public class HttpRequest {
     }
 
     /**
-     * The status i is only logged: a 404 and a 500 both reach the callback as REQUEST_EXCEPTION's
-     * code and message. With a null callback nothing is posted.
+     * The status code is only logged: a 404 and a 500 both reach the callback as
+     * REQUEST_EXCEPTION's code and message. With a null callback nothing is posted.
      */
-    private void handleError(final int i, final HttpRequestCallback httpRequestCallback) {
-        PlatformLog.d(TAG, "请求失败:" + i);
+    private void handleError(final int code, final HttpRequestCallback httpRequestCallback) {
+        PlatformLog.d(TAG, "请求失败:" + code);
         if (httpRequestCallback != null) {
             getHandler().post(new Runnable() {
                 public void run() {
@@ -154,32 +151,31 @@ public class HttpRequest {
         }
     }
 
-    private void handleResult(boolean encrypt, String str, final HttpRequestCallback httpRequestCallback, HttpURLConnection httpURLConnection) throws JSONException {
+    private void handleResult(boolean encrypt, String body, final HttpRequestCallback httpRequestCallback, HttpURLConnection httpURLConnection) throws JSONException {
         HashMap<String, String> responseHeader = getResponseHeader(httpURLConnection);
         PlatformLog.d(TAG, "请求成功,响应头 : " + responseHeader.toString());
         List<String> encryptList = getEncryptList(responseHeader);
         PlatformLog.d(TAG, "请求成功,响应头中的加密字段 : " + encryptList.toString());
         // A null body becomes an empty string, which skips both transforms and is delivered to
         // onSuccess as ''.
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        if (TextUtils.isEmpty(body)) {
+            body = "";
         }
         // encrypt is the caller's isKey flag, so only key requests have their body passed through
-        // Rot47Manager.
-        if (!TextUtils.isEmpty(str) && encrypt) {
-            str = HttpUtils.Rot47Manager(str);
+        // rot47.
+        if (!TextUtils.isEmpty(body) && encrypt) {
+            body = HttpUtils.rot47(body);
         }
-        PlatformLog.d(TAG, "请求成功:" + str);
-        if (!TextUtils.isEmpty(str)) {
+        PlatformLog.d(TAG, "请求成功:" + body);
+        if (!TextUtils.isEmpty(body)) {
             // The body must parse as a JSON object; otherwise JSONException leaves this method,
-            // and the catch in request reports REQUEST_EXCEPTION instead of success. Concatenating
-            // with '' turns the result of DecryptJson into a String.
-            str = "" + HttpUtils.DecryptJson(new JSONObject(str), encryptList);
-            PlatformLog.d(TAG, "请求成功,解密完之后 : " + str);
+            // and the catch in request reports REQUEST_EXCEPTION instead of success.
+            body = HttpUtils.decryptJson(new JSONObject(body), encryptList).toString();
+            PlatformLog.d(TAG, "请求成功,解密完之后 : " + body);
         }
         if (httpRequestCallback != null) {
             // Final copy so the anonymous Runnable can capture the processed body.
-            final String data = str;
+            final String data = body;
             getHandler().post(new Runnable() {
                 public void run() {
                     httpRequestCallback.onFinish();
@@ -190,14 +186,9 @@ public class HttpRequest {
     }
 
     private void requestForGet(boolean isKey, HttpOption httpOption, Map<String, Object> map, HttpRequestCallback httpRequestCallback) throws IOException, JSONException {
-        String url = httpOption.getUrl();
-        StringBuilder sb = new StringBuilder();
-        sb.append(url);
-        sb.append(isKey ? "?k=" : "?");
-        sb.append(HttpUtils.createGetParams(isKey, map));
-        String sb2 = sb.toString();
-        PlatformLog.d(TAG, "get请求Url:" + sb2);
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(sb2).openConnection();
+        String url = httpOption.getUrl() + (isKey ? "?k=" : "?") + HttpUtils.createGetParams(isKey, map);
+        PlatformLog.d(TAG, "get请求Url:" + url);
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         if (isKey) {
             // Set before HttpUtils.setRequestHeaders adds the option's headers.
             httpURLConnection.setRequestProperty("SDK-KEY-ID", "key-id-sdk-aes-ctr-v2");
@@ -210,12 +201,12 @@ public class HttpRequest {
         // getResponseCode sends the request. Only status 200 has its body read; any other status,
         // including other 2xx codes, goes to handleError.
         int responseCode = httpURLConnection.getResponseCode();
-        String inputStreamToString = null;
+        String body = null;
         if (responseCode == 200) {
-            inputStreamToString = PlatformUtils.inputStreamToString(httpURLConnection.getInputStream());
+            body = PlatformUtils.inputStreamToString(httpURLConnection.getInputStream());
         }
         if (responseCode == 200) {
-            handleResult(isKey, inputStreamToString, httpRequestCallback, httpURLConnection);
+            handleResult(isKey, body, httpRequestCallback, httpURLConnection);
         } else {
             handleError(responseCode, httpRequestCallback);
         }
@@ -261,12 +252,12 @@ public class HttpRequest {
     }
 
     /**
-     * z true selects GET and z false selects POST; z2 is isKey. Checks run in order: connectivity
+     * isGet true selects GET and false selects POST. Checks run in order: connectivity
      * via mContext, then a non-null option with a non-empty URL, then a non-empty parameter map,
      * which GET also requires. Each failure is posted without starting a thread. A null callback
      * gets nothing posted.
      */
-    public void request(final boolean z, final boolean z2, final HttpOption httpOption, final Map<String, Object> map, final HttpRequestCallback httpRequestCallback) {
+    public void request(final boolean isGet, final boolean isKey, final HttpOption httpOption, final Map<String, Object> map, final HttpRequestCallback httpRequestCallback) {
         if (!HttpUtils.isNetworkConnected(mContext)) {
             // A connectivity failure reports NETWORK_EXCEPTION rather than REQUEST_EXCEPTION.
             if (httpRequestCallback != null) {
@@ -290,18 +281,15 @@ public class HttpRequest {
                 public void run() {
                     super.run();
                     try {
-                        if (z) {
-                            HttpRequest.this.requestForGet(z2, httpOption, map, httpRequestCallback);
+                        if (isGet) {
+                            requestForGet(isKey, httpOption, map, httpRequestCallback);
                         } else {
-                            HttpRequest.this.requestForPost(z2, httpOption, map, httpRequestCallback);
+                            requestForPost(isKey, httpOption, map, httpRequestCallback);
                         }
                     } catch (Exception e) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(httpOption != null ? "请求异常,Url:" + httpOption.getUrl() + ",Exception:" : "请求异常:");
-                        sb.append(e.toString());
-                        PlatformLog.e(sb.toString());
+                        PlatformLog.e((httpOption != null ? "请求异常,Url:" + httpOption.getUrl() + ",Exception:" : "请求异常:") + e);
                         if (httpRequestCallback != null) {
-                            HttpRequest.getHandler().post(new Runnable() {
+                            getHandler().post(new Runnable() {
                                 public void run() {
                                     httpRequestCallback.onFinish();
                                     httpRequestCallback.onFailed(ErrorResult.REQUEST_EXCEPTION.getCode(), ErrorResult.REQUEST_EXCEPTION.getMessage());
@@ -334,13 +322,13 @@ public class HttpRequest {
         outputStream.flush();
         outputStream.close();
         int responseCode = httpURLConnection.getResponseCode();
-        String inputStreamToString = null;
+        String body = null;
         // As with GET, only a 200 status has its body read and passed on.
         if (responseCode == 200) {
-            inputStreamToString = PlatformUtils.inputStreamToString(httpURLConnection.getInputStream());
+            body = PlatformUtils.inputStreamToString(httpURLConnection.getInputStream());
         }
         if (responseCode == 200) {
-            handleResult(isKey, inputStreamToString, httpRequestCallback, httpURLConnection);
+            handleResult(isKey, body, httpRequestCallback, httpURLConnection);
         } else {
             handleError(responseCode, httpRequestCallback);
         }

@@ -77,7 +77,7 @@ public class HttpUtils {
     /**
      * ROT47 over the printable ASCII range; applying it twice gives the text back.
      */
-    public static String Rot47Manager(String value) {
+    public static String rot47(String value) {
         StringBuilder sb = new StringBuilder(value.length());
         for (char c : value.toCharArray()) {
             sb.append(c >= 33 && c <= 126 ? (char) (33 + (c - 33 + 47) % 94) : c);
@@ -88,7 +88,7 @@ public class HttpUtils {
     /**
      * Decodes, at any depth, the string fields whose names are listed.
      */
-    public static Object DecryptJson(JSONObject json, List<String> fields) throws JSONException {
+    public static Object decryptJson(JSONObject json, List<String> fields) throws JSONException {
         if (fields == null || fields.isEmpty()) {
             return json;
         }
@@ -97,12 +97,12 @@ public class HttpUtils {
             String key = keys.next();
             Object value = json.get(key);
             if (value instanceof JSONObject) {
-                DecryptJson((JSONObject) value, fields);
+                decryptJson((JSONObject) value, fields);
             } else if (value instanceof JSONArray) {
                 JSONArray array = (JSONArray) value;
                 for (int i = 0; i < array.length(); i++) {
                     if (array.get(i) instanceof JSONObject) {
-                        DecryptJson(array.getJSONObject(i), fields);
+                        decryptJson(array.getJSONObject(i), fields);
                     }
                 }
             } else if (value instanceof String && fields.contains(key)) {
