@@ -131,7 +131,7 @@ public class DLLauncher {
                     }
 
                     @Override
-                    public void onClickPositionBtn() {
+                    public void onClickPositiveBtn() {
                         MyUtils.showPermissionDialog(activity);
                     }
                 }).build().show();

@@ -1,6 +1,6 @@
 /*
- * Base of the core dialogs: a no-title dialog in the SDK's style that keeps its activity in a and
- * routes clicks through c to onClick.
+ * Base of the core dialogs: a no-title dialog in the SDK's style that keeps its activity and routes
+ * clicks through clickListener to onClick.
  */
 package com.nortator.games.sdk.core.base;
 
@@ -12,8 +12,8 @@ import com.nortator.games.sdk.core.utils.CustomClickListener;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
 public class BaseDialog extends Dialog {
-    protected Activity a;
-    protected View.OnClickListener c = new CustomClickListener() {
+    protected Activity activity;
+    protected View.OnClickListener clickListener = new CustomClickListener() {
         @Override
         public void onViewClick(View v) {
             BaseDialog.this.onClick(v);
@@ -22,7 +22,7 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Activity activity) {
         super(activity, ResourcesUtil.getStyle(activity, "dl_sdk_core_dialog_style"));
-        this.a = activity;
+        this.activity = activity;
         setCanceledOnTouchOutside(false);
     }
 

@@ -62,16 +62,16 @@ public class CustomDialog extends BaseDialog {
     }
 
     private void initView() {
-        View inflate = View.inflate(this.a, ResourcesUtil.getLayout(this.a, "dl_sdk_core_custom_dialog"), null);
+        View inflate = View.inflate(activity, ResourcesUtil.getLayout(activity, "dl_sdk_core_custom_dialog"), null);
         setContentView(inflate);
         // getTitle is read only here, when the dialog is created, so setTitle has to be called
         // before that to take effect.
-        TitleUtils.getInstance().init(inflate, false, true, getTitle(), this.c);
-        message = (TextView) findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_message"));
-        left = (Button) findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_left"));
-        right = (Button) findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_right"));
-        left.setOnClickListener(this.c);
-        right.setOnClickListener(this.c);
+        TitleUtils.getInstance().init(inflate, false, true, getTitle(), clickListener);
+        message = findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_message"));
+        left = findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_left"));
+        right = findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_right"));
+        left.setOnClickListener(clickListener);
+        right.setOnClickListener(clickListener);
     }
 
     protected String getTitle() {

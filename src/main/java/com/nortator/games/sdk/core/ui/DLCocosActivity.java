@@ -13,9 +13,8 @@ public class DLCocosActivity extends Cocos2dxActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Bit 1 is MotionEvent.FLAG_WINDOW_IS_OBSCURED. It is recorded before dispatch, so touch
-        // handlers see the current value.
-        this.mObscured = (motionEvent.getFlags() & 1) != 0;
+        // Recorded before dispatch, so touch handlers see the current value.
+        this.mObscured = (motionEvent.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0;
         return super.dispatchTouchEvent(motionEvent);
     }
 

@@ -23,7 +23,7 @@ public class LoadingDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourcesUtil.getLayout(a, "dl_sdk_core_loading"));
+        setContentView(ResourcesUtil.getLayout(activity, "dl_sdk_core_loading"));
         if (!TextUtils.isEmpty(title)) {
             ((TextView) findViewById(ResourcesUtil.getId("dl_sdk_core_loading_text"))).setText(title);
         }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,8 +29,7 @@ public class SdkToast implements CancelAdapt {
     private static View view;
 
     /**
-     * Durations 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG, as passed by show and
-     * showLong.
+     * The duration is Toast.LENGTH_SHORT or Toast.LENGTH_LONG, as passed by show and showLong.
      */
     private static void createToast(final Activity activity, final String text, final int duration) {
         activity.runOnUiThread(new Runnable() {
@@ -37,7 +37,7 @@ public class SdkToast implements CancelAdapt {
                 PlatformUtils.setScreenSizeAndDesign(activity);
                 Toast makeText;
                 // Custom toast views are not shown from the background on Android 11+
-                if (AppMonitorManager.getInstance().isAppBackground() && Build.VERSION.SDK_INT >= 30) {
+                if (AppMonitorManager.getInstance().isAppBackground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     makeText = Toast.makeText(activity, text, duration);
                 } else {
                     Context applicationContext = activity.getApplicationContext();
@@ -46,7 +46,7 @@ public class SdkToast implements CancelAdapt {
                     if (inflate == null) {
                         return;
                     }
-                    TextView textView = (TextView) inflate.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
+                    TextView textView = inflate.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
                     // mutate gives this view its own copy of the background, so the alpha of 180
                     // out of 255 does not change other views that share the drawable.
                     textView.getBackground().mutate().setAlpha(180);
@@ -55,9 +55,8 @@ public class SdkToast implements CancelAdapt {
                     if (makeText == null) {
                         return;
                     }
-                    // Gravity 17 is Gravity.CENTER, shifted 15 pixels horizontally and 0
-                    // vertically.
-                    makeText.setGravity(17, 15, 0);
+                    // Centered, shifted 15 pixels horizontally and 0 vertically.
+                    makeText.setGravity(Gravity.CENTER, 15, 0);
                     makeText.setView(inflate);
                 }
                 makeText.show();
@@ -77,13 +76,13 @@ public class SdkToast implements CancelAdapt {
                     PlatformUtils.setScreenSizeAndDesign(activity);
                     // In this branch the plain toast is shown at once with the short duration,
                     // ignoring the duration argument, and the toast field is not updated.
-                    if (AppMonitorManager.getInstance().isAppBackground() && Build.VERSION.SDK_INT >= 30) {
-                        Toast.makeText(activity, text, 0).show();
+                    if (AppMonitorManager.getInstance().isAppBackground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                     } else {
                         Context applicationContext = activity.getApplicationContext();
                         View inflate = View.inflate(applicationContext, ResourcesUtil.getLayout(applicationContext, "dl_sdk_core_toast"), null);
                         if (inflate != null) {
-                            TextView textView = (TextView) inflate.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
+                            TextView textView = inflate.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
                             textView.getBackground().mutate().setAlpha(180);
                             textView.setText(text);
                             // This is assigned inside the UI-thread task. When makeText is called
@@ -92,7 +91,7 @@ public class SdkToast implements CancelAdapt {
                             // thread, show() may run first and see the earlier value.
                             SdkToast.toast = Toast.makeText(applicationContext, text, duration);
                             if (SdkToast.toast != null) {
-                                SdkToast.toast.setGravity(17, 15, 0);
+                                SdkToast.toast.setGravity(Gravity.CENTER, 15, 0);
                                 SdkToast.toast.setView(inflate);
                             }
                         }
@@ -103,12 +102,12 @@ public class SdkToast implements CancelAdapt {
         return sdkToast;
     }
 
-    public static void show(Activity activity, String str) {
-        createToast(activity, str, 0);
+    public static void show(Activity activity, String text) {
+        createToast(activity, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showLong(Activity activity, String str) {
-        createToast(activity, str, 1);
+    public static void showLong(Activity activity, String text) {
+        createToast(activity, text, Toast.LENGTH_LONG);
     }
 
     public static void showOne(final Activity activity, final String text) {
@@ -116,15 +115,15 @@ public class SdkToast implements CancelAdapt {
             public void run() {
                 PlatformUtils.setScreenSizeAndDesign(activity);
                 Toast makeText;
-                if (AppMonitorManager.getInstance().isAppBackground() && Build.VERSION.SDK_INT >= 30) {
-                    makeText = Toast.makeText(activity, text, 0);
+                if (AppMonitorManager.getInstance().isAppBackground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    makeText = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
                 } else {
                     Context applicationContext = activity.getApplicationContext();
                     // The cached view and its TextView are created once, from the first caller's
                     // application context, and reused by all later calls.
                     if (SdkToast.view == null || SdkToast.message == null) {
                         SdkToast.view = View.inflate(applicationContext, ResourcesUtil.getLayout(applicationContext, "dl_sdk_core_toast"), null);
-                        SdkToast.message = (TextView) SdkToast.view.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
+                        SdkToast.message = SdkToast.view.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
                         SdkToast.message.getBackground().mutate().setAlpha(180);
                     }
                     SdkToast.message.setText(text);
@@ -132,9 +131,9 @@ public class SdkToast implements CancelAdapt {
                     // shared view and show the same instance.
                     if (SdkToast.showOneToast == null) {
                         SdkToast.showOneToast = new Toast(applicationContext);
-                        SdkToast.showOneToast.setDuration(0);
+                        SdkToast.showOneToast.setDuration(Toast.LENGTH_SHORT);
                         SdkToast.showOneToast.setView(SdkToast.view);
-                        SdkToast.showOneToast.setGravity(17, 15, 0);
+                        SdkToast.showOneToast.setGravity(Gravity.CENTER, 15, 0);
                     }
                     makeText = SdkToast.showOneToast;
                 }
@@ -147,9 +146,8 @@ public class SdkToast implements CancelAdapt {
      * Shows whatever makeText last stored, and does nothing while no custom toast has been built.
      */
     public void show() {
-        Toast toast2 = toast;
-        if (toast2 != null) {
-            toast2.show();
+        if (toast != null) {
+            toast.show();
         }
     }
 }

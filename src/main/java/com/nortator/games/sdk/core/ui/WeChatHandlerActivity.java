@@ -47,9 +47,8 @@ public class WeChatHandlerActivity extends Activity implements IWXAPIEventHandle
         // setIntent keeps getIntent in step with the newest intent. The null check skips handling
         // when no API has been created.
         setIntent(intent);
-        IWXAPI api = wxApi;
-        if (api != null) {
-            api.handleIntent(intent, this);
+        if (wxApi != null) {
+            wxApi.handleIntent(intent, this);
         }
     }
 
@@ -105,17 +104,17 @@ public class WeChatHandlerActivity extends Activity implements IWXAPIEventHandle
             // Type 19 carries a WXLaunchMiniProgram.Resp. Its extMsg is wrapped as the extInfo of
             // an app-extend message and passed to onShowMessageFromWXReq.
             String extMsg = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
-            WXAppExtendObject wXAppExtendObject = new WXAppExtendObject();
-            wXAppExtendObject.extInfo = extMsg;
-            WXMediaMessage wXMediaMessage = new WXMediaMessage();
-            wXMediaMessage.mediaObject = wXAppExtendObject;
-            onShowMessageFromWXReq(wXMediaMessage);
+            WXAppExtendObject extendObject = new WXAppExtendObject();
+            extendObject.extInfo = extMsg;
+            WXMediaMessage message = new WXMediaMessage();
+            message.mediaObject = extendObject;
+            onShowMessageFromWXReq(message);
         }
     }
 
     /**
      * This is empty here; a subclass can override it to act on the mini-program message.
      */
-    public void onShowMessageFromWXReq(WXMediaMessage wXMediaMessage) {
+    public void onShowMessageFromWXReq(WXMediaMessage message) {
     }
 }

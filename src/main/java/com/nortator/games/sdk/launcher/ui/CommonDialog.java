@@ -20,7 +20,7 @@ public class CommonDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourcesUtil.getLayout(a, "dl_sdk_launcher_common_dialog"));
+        setContentView(ResourcesUtil.getLayout(activity, "dl_sdk_launcher_common_dialog"));
         ((TextView) findViewById(ResourcesUtil.getId("dl_sdk_launcher_common_dialog_content"))).setText(builder.content);
         TextView negative = findViewById(ResourcesUtil.getId("dl_sdk_launcher_common_dialog_negative"));
         TextView positive = findViewById(ResourcesUtil.getId("dl_sdk_launcher_common_dialog_positive"));
@@ -29,9 +29,9 @@ public class CommonDialog extends BaseDialog {
         negative.setVisibility(TextUtils.isEmpty(builder.negativeText) ? View.GONE : View.VISIBLE);
         positive.setText(builder.positiveText);
         close.setVisibility(builder.showClose ? View.VISIBLE : View.GONE);
-        negative.setOnClickListener(c);
-        positive.setOnClickListener(c);
-        close.setOnClickListener(c);
+        negative.setOnClickListener(clickListener);
+        positive.setOnClickListener(clickListener);
+        close.setOnClickListener(clickListener);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CommonDialog extends BaseDialog {
             return;
         }
         if (view.getId() == ResourcesUtil.getId("dl_sdk_launcher_common_dialog_positive")) {
-            builder.listener.onClickPositionBtn();
+            builder.listener.onClickPositiveBtn();
         } else if (view.getId() == ResourcesUtil.getId("dl_sdk_launcher_common_dialog_negative")) {
             builder.listener.onClickNegativeBtn();
         }
@@ -50,7 +50,7 @@ public class CommonDialog extends BaseDialog {
     public interface OnCommonClickListener {
         void onClickNegativeBtn();
 
-        void onClickPositionBtn();
+        void onClickPositiveBtn();
     }
 
     public static class Builder {

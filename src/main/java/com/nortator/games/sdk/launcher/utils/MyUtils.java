@@ -33,7 +33,7 @@ public class MyUtils {
                     }
 
                     @Override
-                    public void onClickPositionBtn() {
+                    public void onClickPositiveBtn() {
                         activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.fromParts("package", activity.getPackageName(), null)));
                     }
@@ -57,7 +57,7 @@ public class MyUtils {
                     }
 
                     @Override
-                    public void onClickPositionBtn() {
+                    public void onClickPositiveBtn() {
                         LauncherSharedUtils.setPrivacyIsAgree(activity, false);
                         PlatformSharedUtils.putAndApply(activity, "DIS_AUTH_PRIVACY_TAG", true);
                         if (callback != null) {

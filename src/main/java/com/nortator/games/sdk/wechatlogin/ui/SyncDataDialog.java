@@ -29,9 +29,9 @@ public class SyncDataDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourcesUtil.getLayout(a, "dl_sdk_wechat_sync_data"));
-        findViewById(ResourcesUtil.getId("dl_sdk_wechat_sync_data_sync")).setOnClickListener(c);
-        findViewById(ResourcesUtil.getId("dl_sdk_wechat_sync_data_cancel")).setOnClickListener(c);
+        setContentView(ResourcesUtil.getLayout(activity, "dl_sdk_wechat_sync_data"));
+        findViewById(ResourcesUtil.getId("dl_sdk_wechat_sync_data_sync")).setOnClickListener(clickListener);
+        findViewById(ResourcesUtil.getId("dl_sdk_wechat_sync_data_cancel")).setOnClickListener(clickListener);
     }
 
     @Override

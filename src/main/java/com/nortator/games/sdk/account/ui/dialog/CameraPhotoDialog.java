@@ -23,19 +23,19 @@ public class CameraPhotoDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourcesUtil.getLayout(a, "dl_sdk_acc_camera_photo"));
-        findViewById(ResourcesUtil.getId("dl_sdk_acc_camera_photo_camera")).setOnClickListener(c);
-        findViewById(ResourcesUtil.getId("dl_sdk_acc_camera_photo_album")).setOnClickListener(c);
+        setContentView(ResourcesUtil.getLayout(activity, "dl_sdk_acc_camera_photo"));
+        findViewById(ResourcesUtil.getId("dl_sdk_acc_camera_photo_camera")).setOnClickListener(clickListener);
+        findViewById(ResourcesUtil.getId("dl_sdk_acc_camera_photo_album")).setOnClickListener(clickListener);
     }
 
     @Override
     public void onClick(View view) {
         dismiss();
         if (view.getId() == ResourcesUtil.getId("dl_sdk_acc_camera_photo_camera")) {
-            CameraPhotoUtils.openCamera(a);
+            CameraPhotoUtils.openCamera(activity);
         } else if (view.getId() == ResourcesUtil.getId("dl_sdk_acc_camera_photo_album")) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            a.startActivityForResult(intent, CameraPhotoUtils.REQUEST_PHOTO);
+            activity.startActivityForResult(intent, CameraPhotoUtils.REQUEST_PHOTO);
         }
     }
 }
