@@ -709,10 +709,9 @@ public class Account {
             return;
         }
 
-        Activity ac = mActivity;
-        if (null != ac) {
-            //判断ac是否为running状态
-            if (!ac.isFinishing() && !ac.isDestroyed()) {
+        if (null != mActivity) {
+            //判断mActivity是否为running状态
+            if (!mActivity.isFinishing() && !mActivity.isDestroyed()) {
                 // Each call builds a new dialog and replaces the field. The picked image comes
                 // back through onActivityResult.
                 dialog = new CameraPhotoDialog(mActivity);

@@ -17,7 +17,7 @@ public interface FragmentHandleAble {
 
     void loginSuccess(Bundle extra);
 
-    void modifyUserNikeSuccess(UserInfo userInfo);
+    void modifyUserNickSuccess(UserInfo userInfo);
 
     void showLoading(String msg);
 

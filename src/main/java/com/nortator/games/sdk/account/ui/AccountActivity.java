@@ -68,7 +68,7 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
 
     /**
      * Static, so they are class-wide rather than per activity instance: a later setter replaces an
-     * earlier callback. While null, realNameResult and modifyUserNikeSuccess skip the call.
+     * earlier callback. While null, realNameResult and modifyUserNickSuccess skip the call.
      */
     private static OnRealNameCallback onRealNameCallback;
     private static OnUserInfoCallback onUserInfoCallback;
@@ -119,10 +119,9 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
         super.onCreate(savedInstanceState);
         loadingDialog = new LoadingDialogFragment();
         // Without a LOGIN_PARAMS bundle, onCreate starts nothing and the activity stays empty.
-        Bundle extra = getIntent().getBundleExtra("LOGIN_PARAMS");
-        loginBundle = extra;
-        if (extra != null) {
-            String tag = extra.getString("LOGIN_PAGE", "");
+        loginBundle = getIntent().getBundleExtra("LOGIN_PARAMS");
+        if (loginBundle != null) {
+            String tag = loginBundle.getString("LOGIN_PAGE", "");
             AccLog.d("AccountActivity--->loginBundle=" + loginBundle.toString());
             // Stays -1 for tags outside the six constants. Example: "REGISTER_COMMON" matches no
             // case, so dialogType is -1 and the final else calls switchDialog("REGISTER_COMMON",
@@ -220,8 +219,7 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
         loadingDialog = new LoadingDialogFragment();
         if (intent != null) {
             AccLog.i("AccountActivity-onNewIntent()");
-            Bundle extra = intent.getBundleExtra("LOGIN_PARAMS");
-            loginBundle = extra;
+            loginBundle = intent.getBundleExtra("LOGIN_PARAMS");
             if (loginBundle != null) {
                 String dialogType = loginBundle.getString("LOGIN_PAGE", "");
                 // Unlike onCreate, only COMMON_RE_LOGIN is special-cased here. Example:
@@ -432,7 +430,7 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
     }
 
     @Override
-    public void modifyUserNikeSuccess(UserInfo userInfo) {
+    public void modifyUserNickSuccess(UserInfo userInfo) {
         AccLog.e("修改昵称成功");
         if (onUserInfoCallback != null) {
             onUserInfoCallback.onResult(userInfo);

@@ -159,7 +159,7 @@ public class AccUtils {
     /**
      * 138****8000 for an 11-digit phone; other text stays as it is.
      */
-    public static String setEncryptPhone(String phone) {
+    public static String maskPhone(String phone) {
         if (phone != null && phone.length() == 11) {
             return phone.substring(0, 3) + "****" + phone.substring(7);
         }
@@ -169,7 +169,7 @@ public class AccUtils {
     /**
      * True when the account is letters and digits only.
      */
-    public static boolean setAccount(String account) {
+    public static boolean isValidAccount(String account) {
         return account != null && account.matches("[A-Za-z0-9]+");
     }
 

@@ -64,22 +64,18 @@ public class CameraPhotoUtils {
     /**
      * 适配 Android 11 创建裁剪缓存
      */
-    public static File createCorpPhotoFile(Context context) {
+    public static File createCropPhotoFile(Context context) {
         // On Android 11+ only a path is built and registered in MediaStore, and no file is created
         // here; the crop app writes through the inserted Uri. Below Android 11 this falls back to
         // createPhotoFile.
         File file;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //Android 11及以上系统
-            StringBuilder sb = new StringBuilder();
-            sb.append(System.currentTimeMillis());
-            sb.append(".jpg");
-            String pathName = sb.toString();
+            String pathName = System.currentTimeMillis() + ".jpg";
             // The name is the current time in milliseconds plus ".jpg", so two calls within the
             // same millisecond would produce the same path.
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + File.separator + pathName);
-            Uri taskUri;
             //在媒体库中登记裁剪输出文件
             ContentValues contentValues = new ContentValues();
             // Storing the absolute path in the DATA column lets getCropFile query it back from
@@ -87,11 +83,10 @@ public class CameraPhotoUtils {
             contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, pathName);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
-            taskUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             // Each call overwrites the previous Uri. If insert returns null, cropFileUri becomes
             // null and startCropActivity stops with the failure toast.
-            cropFileUri = taskUri;
-            AccLog.i("createCorpPhotoFile()-cropFileUri= " + cropFileUri);
+            cropFileUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            AccLog.i("createCropPhotoFile()-cropFileUri= " + cropFileUri);
         } else {
             //Android 11以下系统
             file = createPhotoFile(context);
@@ -111,11 +106,7 @@ public class CameraPhotoUtils {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append(System.currentTimeMillis());
-        sb.append(".jpg");
-        String pathName = sb.toString();
-        return new File(dir, pathName);
+        return new File(dir, System.currentTimeMillis() + ".jpg");
     }
 
     /**
@@ -126,19 +117,19 @@ public class CameraPhotoUtils {
     private static void deleteCacheImage(String photoPath) {
         if (!TextUtils.isEmpty(photoPath)){
             AccLog.i("自定义头像上传完成,photoPath= "+ photoPath);
-            File file01 = new File(photoPath);
-            if (file01.exists()) {
-                AccLog.i("自定义头像上传完成,裁剪照片删除: " + file01.delete());
+            File cropFile = new File(photoPath);
+            if (cropFile.exists()) {
+                AccLog.i("自定义头像上传完成,裁剪照片删除: " + cropFile.delete());
             }
         }
 
         // cameraPhotoPath still holds the last capture path even when the current image came from
         // the album, so that file is also removed if it still exists.
         if (!TextUtils.isEmpty(cameraPhotoPath)){
-            File file02 = new File(cameraPhotoPath);
-            if (file02.exists()) {
+            File cameraFile = new File(cameraPhotoPath);
+            if (cameraFile.exists()) {
                 // 删除拍照的照片
-                AccLog.i("自定义头像上传完成,拍照的照片删除: " + file02.delete());
+                AccLog.i("自定义头像上传完成,拍照的照片删除: " + cameraFile.delete());
             }
         }
 
@@ -156,8 +147,7 @@ public class CameraPhotoUtils {
         if (cursor !=null){
             if (cursor.moveToFirst()){
                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                String p = cursor.getString(columnIndex);
-                file = new File(p);
+                file = new File(cursor.getString(columnIndex));
             }
             if (!cursor.isClosed()){
                 cursor.close();
@@ -231,13 +221,13 @@ public class CameraPhotoUtils {
                 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                 // This call must come before the version branch, because on Android 11+ it is what
                 // sets cropFileUri. cropPhotoPath is read back only on older versions.
-                File file = createCorpPhotoFile(context);
+                File file = createCropPhotoFile(context);
                 cropPhotoPath = file.getAbsolutePath();
-                Uri taskUri = null;
+                Uri outputUri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     //Android 11及以上系统
                     if (cropFileUri!=null){
-                        taskUri = cropFileUri;
+                        outputUri = cropFileUri;
                     } else{
                         uploadImageError(context);
                         return;
@@ -246,14 +236,14 @@ public class CameraPhotoUtils {
                 }else {
                     //Android 11以下系统
                     if (file!=null){
-                        taskUri = Uri.fromFile(file);
+                        outputUri = Uri.fromFile(file);
                     }else {
                         uploadImageError(context);
                         return;
                     }
                 }
                 // The result comes back to onActivityResult as CROP_PHOTO.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, taskUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                 context.startActivityForResult(intent, CROP_PHOTO);
                 PlatformUtils.startAnim(context);
             }

@@ -4,7 +4,7 @@
  * the shared base URL, and fires an asynchronous request. Its callback either passes the result on
  * or shows a toast, then hides the indicator on the main thread. The two recovery steps share
  * state through the Bundle: findPwdVerificationCode writes MOBILE and AUTH_CODE, which
- * restPassword reads, so the code check has to succeed first.
+ * resetPassword reads, so the code check has to succeed first.
  */
 package com.nortator.games.sdk.commonlogin.network;
 
@@ -108,7 +108,7 @@ public class CommonNetwork {
                 // A transport failure clears the stored IS_LOGIN flag before the error text is
                 // shown.
                 PlatformSharedUtils.putAndApply(activity, "IS_LOGIN", false);
-                ToastTip(activity, errorMsg);
+                toastTip(activity, errorMsg);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class CommonNetwork {
 
     }
 
-    private void ToastTip(Activity activity, String msg) {
+    private void toastTip(Activity activity, String msg) {
         PlatformUtils.showToast(activity, msg);
     }
 
@@ -175,7 +175,7 @@ public class CommonNetwork {
                     JSONObject obj = new JSONObject(json);
                     if (obj.length() > 0) {
                         // On code 0 the mobile number, userid and authcode are written into the
-                        // caller's bundle; restPassword later reads MOBILE and AUTH_CODE from it.
+                        // caller's bundle; resetPassword later reads MOBILE and AUTH_CODE from it.
                         if (obj.getInt("code") == 0) {
                             bundle.putString("MOBILE", mobile);
                             bundle.putString("USER_ID", obj.optString("userid"));
@@ -189,10 +189,10 @@ public class CommonNetwork {
                             AccountNetwork.getInstance().resultErrorManager(activity, json, bundle, fragment, mHandleFragment, callback);
                         }
                     } else {
-                        ToastTip(activity, ErrorResult.RESULT_ERROR.getMessage());
+                        toastTip(activity, ErrorResult.RESULT_ERROR.getMessage());
                     }
                 } catch (Exception e) {
-                    ToastTip(activity, ErrorResult.RESULT_ERROR.getMessage());
+                    toastTip(activity, ErrorResult.RESULT_ERROR.getMessage());
                 }
             }
 
@@ -200,7 +200,7 @@ public class CommonNetwork {
             public void onFailed(int errorId, String errorMsg) {
                 // Unlike commonLogin, a failure here only shows a toast and leaves stored login
                 // state alone.
-                ToastTip(activity, errorMsg);
+                toastTip(activity, errorMsg);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class CommonNetwork {
     /**
      * 设置新密码
      */
-    public void restPassword(final Activity activity, final String pwd, final Bundle bundle,
+    public void resetPassword(final Activity activity, final String pwd, final Bundle bundle,
                              final DialogFragment fragment, final FragmentHandleAble mHandleFragment,
                              final OnRequestCallback<String> callback) {
         AccLog.d("设置新密码->" + bundle.getString("MOBILE", ""));
@@ -246,16 +246,16 @@ public class CommonNetwork {
                             AccountNetwork.getInstance().resultErrorManager(activity, json, bundle, fragment, mHandleFragment, callback);
                         }
                     } else {
-                        ToastTip(activity, ErrorResult.RESULT_ERROR.getMessage());
+                        toastTip(activity, ErrorResult.RESULT_ERROR.getMessage());
                     }
                 } catch (Exception e) {
-                    ToastTip(activity, ErrorResult.RESULT_ERROR.getMessage());
+                    toastTip(activity, ErrorResult.RESULT_ERROR.getMessage());
                 }
             }
 
             @Override
             public void onFailed(int errorId, String errorMsg) {
-                ToastTip(activity, errorMsg);
+                toastTip(activity, errorMsg);
             }
 
             @Override

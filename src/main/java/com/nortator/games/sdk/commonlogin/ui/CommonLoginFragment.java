@@ -180,9 +180,8 @@ public class CommonLoginFragment extends BaseCommonLoginFragment implements Text
             return;
         }
 
-        // AccUtils.setAccount is used as a yes/no check. False stops the request with a
-        // letters-and-digits toast.
-        if (!AccUtils.setAccount(account)) {
+        // An account that is not letters and digits only stops the request with a toast.
+        if (!AccUtils.isValidAccount(account)) {
             PlatformUtils.showToastOne(getActivity(), "账号只能包含字母和数字");
             return;
         }

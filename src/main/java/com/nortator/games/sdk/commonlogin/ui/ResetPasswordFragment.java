@@ -55,8 +55,8 @@ public class ResetPasswordFragment extends BaseDialogFragment implements TextVie
         String mobile = getArguments().getString("MOBILE", "");
         if (!TextUtils.isEmpty(mobile)) {
             TextView tvMobile = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_reset_pwd_phone_num"));
-            // The number is shown after passing through AccUtils.setEncryptPhone, not as stored.
-            tvMobile.setText("手机号：" + AccUtils.setEncryptPhone(mobile));
+            // The number is shown after passing through AccUtils.maskPhone, not as stored.
+            tvMobile.setText("手机号：" + AccUtils.maskPhone(mobile));
         }
     }
 
@@ -161,7 +161,7 @@ public class ResetPasswordFragment extends BaseDialogFragment implements TextVie
         // SqliteUtils.changePassword, so the saved value matches what was sent. The anonymous
         // callback captures it, so it must stay effectively final.
         String encodeNewPwd = AESUtils.encode(newPasswordStr);
-        CommonNetwork.getInstance().restPassword(getActivity(), encodeNewPwd, getArguments(), this, handleAble, new OnRequestCallback<String>() {
+        CommonNetwork.getInstance().resetPassword(getActivity(), encodeNewPwd, getArguments(), this, handleAble, new OnRequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response, Bundle bundle) {
                 PlatformUtils.showToast(getActivity(), "密码重置成功");

@@ -171,7 +171,7 @@ public class SwitchAccountFragment extends BaseSwitchFragment {
                         ResourcesUtil.getId("dl_sdk_acc_switch_acc_item_main_layout"));
                 holder.imageView = convertView.findViewById(
                         ResourcesUtil.getId("dl_sdk_acc_switch_acc_item_img"));
-                holder.nike = convertView.findViewById(
+                holder.nick = convertView.findViewById(
                         ResourcesUtil.getId("dl_sdk_acc_switch_acc_item_nick"));
                 holder.acc = convertView.findViewById(
                         ResourcesUtil.getId("dl_sdk_acc_switch_acc_item_acc"));
@@ -197,12 +197,12 @@ public class SwitchAccountFragment extends BaseSwitchFragment {
             // A row whose user id is temporaryUserid shows only the nickname. Other rows add the
             // id in brackets, e.g. a nickname with id 12345 shows as nickname (12345).
             if (userId.equals("temporaryUserid")) {
-                holder.nike.setText(accList.get(position).getNickName());
+                holder.nick.setText(accList.get(position).getNickName());
             } else {
-                holder.nike.setText(accList.get(position).getNickName() + " (" + userId + ")");
+                holder.nick.setText(accList.get(position).getNickName() + " (" + userId + ")");
             }
             // 渲染账号
-            holder.acc.setText("账号：" + AccUtils.setEncryptPhone(accList.get(position).getRefId()));
+            holder.acc.setText("账号：" + AccUtils.maskPhone(accList.get(position).getRefId()));
             // The check mark appears only on the row whose user id equals the saved login uid;
             // every other row hides it with GONE.
             if (userId.equals(AccSharedUtils.getLoginUid(mContext))) {
@@ -303,7 +303,7 @@ public class SwitchAccountFragment extends BaseSwitchFragment {
             private SwipeRevealLayout parentLayout;
             private LinearLayout mainLayout;
             private ImageView imageView, checkedImg;
-            private TextView nike, deleteAcc, acc;
+            private TextView nick, deleteAcc, acc;
         }
     }
 

@@ -69,10 +69,10 @@ public class VerifyPhoneFragment extends BaseDialogFragment implements TextView.
 	private void initEvent(){
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
+			public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 				// Checking ACTION_DOWN makes one press of the back key dismiss the dialog once,
 				// instead of once for the down event and again for the up event.
-				if((i==KeyEvent.KEYCODE_BACK) && event.getAction()== KeyEvent.ACTION_DOWN){//回退键
+				if((keyCode==KeyEvent.KEYCODE_BACK) && event.getAction()== KeyEvent.ACTION_DOWN){//回退键
 					AccLog.e("VerifyPhoneFragment-监听到返回键dismiss()");
 					// The state-loss variant lets the dismissal go ahead even after the host has
 					// saved its state.
@@ -182,12 +182,12 @@ public class VerifyPhoneFragment extends BaseDialogFragment implements TextView.
 		if (phoneString.length() == 11 && phoneString.charAt(0) == '1') {
 			// The code is only checked for being non-empty; nothing here checks its length or
 			// format.
-			String verityCode = verifyCode.getText().toString().trim();
-			if (TextUtils.isEmpty(verityCode)) {
+			String code = verifyCode.getText().toString().trim();
+			if (TextUtils.isEmpty(code)) {
 				PlatformUtils.showToastOne(getActivity(), "验证码不能为空");
 				return;
 			}
-			CommonNetwork.getInstance().findPwdVerificationCode(getActivity(), phoneString, verityCode, getArguments(), this, handleAble, 
+			CommonNetwork.getInstance().findPwdVerificationCode(getActivity(), phoneString, code, getArguments(), this, handleAble, 
 					new OnRequestCallback<String>() {
 
 						@Override

@@ -38,8 +38,7 @@ public class GuestLoginFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourcesUtil.getLayout(getContext(), "dl_sdk_acc_guest_login"), container, false);
-        return view;
+        return inflater.inflate(ResourcesUtil.getLayout(getContext(), "dl_sdk_acc_guest_login"), container, false);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class AccountSafetyFragment extends PageFragment {
     @Override
     protected String message() {
         AccountSafetyInfo info = info();
-        return "账号：" + info.getLoginAccount() + "\n手机：" + (TextUtils.isEmpty(info.getMobile()) ? "未绑定" : AccUtils.setEncryptPhone(info.getMobile()));
+        return "账号：" + info.getLoginAccount() + "\n手机：" + (TextUtils.isEmpty(info.getMobile()) ? "未绑定" : AccUtils.maskPhone(info.getMobile()));
     }
 
     @Override

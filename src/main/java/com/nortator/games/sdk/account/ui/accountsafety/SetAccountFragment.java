@@ -22,7 +22,7 @@ public class SetAccountFragment extends PageFragment {
 
     @Override
     protected void onCommit() {
-        if (!AccUtils.setAccount(input(0))) {
+        if (!AccUtils.isValidAccount(input(0))) {
             PlatformUtils.showToastOne(getActivity(), "账号只能包含字母和数字");
             return;
         }

@@ -53,6 +53,6 @@ public class ModifyUserInfoFragment extends PageFragment {
 
     @Override
     protected void onSuccess(Object data) {
-        handleAble.modifyUserNikeSuccess((UserInfo) data);
+        handleAble.modifyUserNickSuccess((UserInfo) data);
     }
 }
