@@ -149,8 +149,8 @@ public class XPermissionDialog extends Dialog {
 
     public interface DismissCallback {
         /**
-         * bol is true when the agree button was pressed and false for disagree.
+         * agreed is true when the agree button was pressed and false for disagree.
          */
-        void onResult(boolean bol);
+        void onResult(boolean agreed);
     }
 }

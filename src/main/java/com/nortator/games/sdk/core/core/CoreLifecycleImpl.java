@@ -62,92 +62,92 @@ public class CoreLifecycleImpl implements SdkLifecycle {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every dispatch loop works this way: if one observer throws, the exception leaves this
         // method and the observers after it are not called for that event.
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onActivityResult(requestCode, resultCode, data);
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onConfigurationChanged(newConfig);
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onCreate(activity, savedInstanceState);
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onCreate(activity, savedInstanceState);
         }
     }
 
     @Override
     public void onDestroy() {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onDestroy();
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onDestroy();
         }
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onNewIntent(intent);
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onNewIntent(intent);
         }
     }
 
     @Override
     public void onPause() {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onPause();
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onPause();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
     public void onRestart() {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onRestart();
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onRestart();
         }
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onRestoreInstanceState(savedInstanceState);
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onRestoreInstanceState(savedInstanceState);
         }
     }
 
     @Override
     public void onResume() {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onResume();
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onResume();
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onSaveInstanceState(outState);
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onSaveInstanceState(outState);
         }
     }
 
     @Override
     public void onStart() {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onStart();
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (SdkLifecycle next : this.mObserverList) {
-            next.onStop();
+        for (SdkLifecycle observer : this.mObserverList) {
+            observer.onStop();
         }
     }
 

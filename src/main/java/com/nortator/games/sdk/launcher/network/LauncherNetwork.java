@@ -2,7 +2,7 @@
  * Performs GET requests on a new background thread and reports results through a Handler, and uses
  * this to fetch a privacy agreement version. init picks the sandbox or production request URL and
  * must run before doGetPrivacyVersion unless the PRIVACY_VERSION_URL setting names one; otherwise
- * the empty URL cannot be parsed and the result is a network error. HttpRequest stores the
+ * the empty URL cannot be parsed and the result is a network error. httpRequest stores the
  * callback in a static field, builds the query string and posts a message whose what is the state
  * code and whose obj is the body or error text. The Handler's callback forwards that message to
  * the stored callback on the Handler's thread.
@@ -41,7 +41,7 @@ public class LauncherNetwork {
     private static LauncherNetwork launcherNetwork = new LauncherNetwork();
 
     /**
-     * Static and replaced on every HttpRequest call, so a reply goes to the most recently supplied
+     * Static and replaced on every httpRequest call, so a reply goes to the most recently supplied
      * callback, not necessarily the one passed with that request.
      */
     private static onRequestCallback requestCallback;
@@ -113,8 +113,8 @@ public class LauncherNetwork {
     /**
      * 网络请求
      */
-    public void HttpRequest(final String url, HashMap<String, String> params, onRequestCallback callback) {
-        LauncherLog.d("HttpRequest: params===" + params);
+    public void httpRequest(final String url, HashMap<String, String> params, onRequestCallback callback) {
+        LauncherLog.d("httpRequest: params===" + params);
         requestCallback = callback;
         // The request runs off the calling thread; each path through the try posts one message to
         // the Handler.
@@ -188,7 +188,7 @@ public class LauncherNetwork {
         // to requestUrl.
         params.put("game_id", PlatformSdk.config().gameId());
         params.put("channel", PlatformSdk.config().channel());
-        HttpRequest(url, params, new onRequestCallback() {
+        httpRequest(url, params, new onRequestCallback() {
 
             @Override
             public void onResult(int code, String result) {

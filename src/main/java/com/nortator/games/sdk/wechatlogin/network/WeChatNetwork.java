@@ -54,11 +54,11 @@ public class WeChatNetwork {
                 try {
                     JSONObject resultJson = new JSONObject(content);
                     if (!resultJson.has("errcode")) {
-                        final String refresh_token = resultJson.optString("refresh_token");
+                        final String refreshToken = resultJson.optString("refresh_token");
                         final String openId = resultJson.optString("openid");
                         if(ConfigImpl.loginPlatform == 1 ) {
 
-                            weChatLogin(activity, bundle, refresh_token, openId, new OnRequestCallback<LoginBean>() {
+                            weChatLogin(activity, bundle, refreshToken, openId, new OnRequestCallback<LoginBean>() {
                                 @Override
                                 public void onRequestSuccess(LoginBean loginBean, Bundle loginBundle) {
 
@@ -70,7 +70,7 @@ public class WeChatNetwork {
                                 }
                             });
                         }else if(ConfigImpl.loginPlatform == 3){
-                            syncData(activity,bundle,refresh_token,openId);
+                            syncData(activity,bundle,refreshToken,openId);
 
                         }
                     } else {
@@ -97,7 +97,7 @@ public class WeChatNetwork {
     private static void weChatLogin(final Activity activity, final Bundle bundle, String refreshToken, String openId, final OnRequestCallback<LoginBean> callback) {
         final String json = BiUtils.getInstance().getJson();
         Map<String, Object> headers = HttpUtils.setEncodeHeaders("deviceid", "device_id");
-        String actionUrl = HttpRequest.getInstance().getBaseUrl() + "/" + "sdk/wechat/login/app/refreshtoken";
+        String actionUrl = HttpRequest.getInstance().getBaseUrl() + "/sdk/wechat/login/app/refreshtoken";
         HttpOption requestOption = new HttpOption.Builder()
                 .setUrl(actionUrl)
                 .setHeaders(headers)
@@ -176,8 +176,7 @@ public class WeChatNetwork {
         AccSharedUtils.setLoginUid(activity, bundle.getString("USER_ID", ""));
         AccSharedUtils.setLoginType(activity, 2);
         AccUtils.insertDao(activity, bundle);
-        boolean shouldReturn = checkAntiAddiction(activity, bundle);
-        if (shouldReturn) return;
+        if (checkAntiAddiction(activity, bundle)) return;
         AccUtils.loginCallback(0, bundle.getString("VERIFY_TOKEN"), ErrorResult.LOGIN_SUCCESS.getCode(), ErrorResult.LOGIN_SUCCESS.getMessage());
         if (activity instanceof AccountActivity) {
             ((FragmentHandleAble) activity).switchDialog("LOGIN_SUCCESS", bundle);
@@ -197,9 +196,8 @@ public class WeChatNetwork {
                     long leftTime = bundle.getLong("ANTI_ADDICTION_LEFT_TIME");
                     AccLog.i("玩家未成年,被限制登录时长,剩余可玩时间 = " + leftTime);
                     if (leftTime <= 0) {
-                        String text;
                         bundle.putBoolean("ERROR_IS_LOGIN", true);
-                        text = bundle.getString("ANTI_ADDICTION_DESC");
+                        String text = bundle.getString("ANTI_ADDICTION_DESC");
                         text = TextUtils.isEmpty(text) ? "未成年玩家仅可在每周的周五、周六、周日及法定节假日的晚上20时至21时登录游戏。您已被认证为未成年玩家，当前无法进入游戏。" : text;
                         bundle.putString("ERROR_MSG", text);
                         if (activity instanceof AccountActivity) {
@@ -257,7 +255,7 @@ public class WeChatNetwork {
 
     private static void syncData(final Activity activity, final Bundle bundle, final String refreshToken, final String openId) {
 
-        String actionUrl = HttpRequest.getInstance().getBaseUrl() + "/" + "sdk/wechat/app/user/refreshtoken";
+        String actionUrl = HttpRequest.getInstance().getBaseUrl() + "/sdk/wechat/app/user/refreshtoken";
         HttpOption requestOption = new HttpOption.Builder()
                 .setUrl(actionUrl)
                 .build();
